@@ -1,0 +1,23 @@
+package app.settings.ui;
+
+import android.view.View;
+
+import com.project.romk_.design.FragmentSettings;
+import com.project.romk_.design.R;
+
+public class CelsiusClickListener implements View.OnClickListener {
+    public final TemperatureDialogOpener temperatureOwner;
+    public final a.b.e.a.l dialog;
+
+    public CelsiusClickListener(TemperatureDialogOpener temperatureOwner, a.b.e.a.l dialog) {
+        this.temperatureOwner = temperatureOwner;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Passes the celsius string id to FragmentSettings.applyInterval, then closes the dialog.
+        FragmentSettings.applyInterval(temperatureOwner.settings, R.string.celsius);
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,53 @@
+package app.settings.ui;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.project.romk_.design.FragmentSettings;
+import com.project.romk_.design.R;
+
+/**
+ * Builds and shows the contact dialog each time it is clicked, with a new dialog and new listeners
+ * every time.
+ */
+public class ContactDialogOpener implements View.OnClickListener {
+    public final FragmentSettings settings;
+
+    public ContactDialogOpener(FragmentSettings settings) {
+        this.settings = settings;
+    }
+
+    @Override
+    public void onClick(View v) {
+        a.b.e.a.l.a_2 dialogBuilder = new a.b.e.a.l.a_2(settings.getActivity());
+        dialogBuilder.a_4.r = true;
+        LayoutInflater inflater = FragmentSettings.getMainActivity(settings).getLayoutInflater();
+        // Inflated with no parent, so the dialog's size comes from the show listener and not from
+        // the layout root.
+        View dialogView = inflater.inflate(R.layout.contact_dialog, null);
+        dialogBuilder.a(dialogView);
+        a.b.e.a.l contactDialog = dialogBuilder.a();
+
+        Button buttonCancel = (Button) dialogView.findViewById(R.id.buttonCancel);
+        Button buttonSend = (Button) dialogView.findViewById(R.id.buttonSend);
+        ImageView imageClose = (ImageView) dialogView.findViewById(R.id.imageClose);
+        EditText textMessage = (EditText) dialogView.findViewById(R.id.textMessage);
+        EditText textSubject = (EditText) dialogView.findViewById(R.id.textSubject);
+
+        // Only the message field is watched, so typing a subject alone does not reach the send
+        // button watcher.
+        textMessage.addTextChangedListener(new SendButtonWatcher(this, textMessage, buttonSend));
+
+        final a.b.e.a.l dialog = contactDialog;
+        buttonCancel.setOnClickListener(new CancelClickListener(this, dialog));
+        imageClose.setOnClickListener(new CloseClickListener(this, dialog));
+        buttonSend.setOnClickListener(new SendClickListener(this, textSubject, textMessage, dialog));
+        // Must be set before show() so that the centring and sizing run on the first display.
+        dialog.setOnShowListener(new ContactDialogShowListener(this, dialog));
+
+        dialog.show();
+    }
+}

@@ -1,0 +1,47 @@
+package app.settings.ui;
+
+import android.content.DialogInterface;
+import android.view.Gravity;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+
+import a.b.e.a.l;
+
+import com.project.romk_.design.MainActivity;
+import com.project.romk_.design.R;
+
+public class DialogSizeListener implements DialogInterface.OnShowListener {
+
+    public final MainActivity activity;
+    public final l dialog;
+
+    public DialogSizeListener(MainActivity a, l dialog2){
+        activity = a;
+        dialog = dialog2;
+    }
+
+    @Override
+    public void onShow(DialogInterface dialog1) {
+        Window window = ((l) dialog1).getWindow();
+        if (window != null) {
+            WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+            // Starts from the dialog's current attributes, so only width, height, gravity and y
+            // change.
+            layoutParams.copyFrom(dialog.getWindow().getAttributes());
+            // -1 is MATCH_PARENT, the full screen width.
+            layoutParams.width = -1;
+            // The height ends 99 dp short of the menu's resting translation.
+            layoutParams.height = (int) MainActivity.menuTranslationY - MainActivity.dpToPx(99);
+            layoutParams.gravity = Gravity.TOP | Gravity.CENTER;
+            int[] location = new int[2];
+            LinearLayout cpuLayout = activity.findViewById(R.id.cpuLayout);
+            cpuLayout.getLocationOnScreen(location);
+            // The top edge sits 21 dp below cpuLayout's on-screen top, so cpuLayout must already
+            // be laid out.
+            layoutParams.y = location[1] + MainActivity.dpToPx(21);
+            window.setBackgroundDrawableResource(R.drawable.alertdialogbigmain2);
+            window.setAttributes(layoutParams);
+        }
+    }
+}

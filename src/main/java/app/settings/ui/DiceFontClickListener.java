@@ -1,0 +1,22 @@
+package app.settings.ui;
+
+import android.view.View;
+
+import com.project.romk_.design.R;
+
+public class DiceFontClickListener implements View.OnClickListener {
+    public final FontDialogOpener opener;
+    public final a.b.e.a.l dialog;
+
+    public DiceFontClickListener(FontDialogOpener opener, a.b.e.a.l dialog) {
+        this.opener = opener;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Any id other than roboto or sans serif maps to font index 2 in applyFontChoice.
+        AppearanceFragment.applyFontChoice(opener.appearanceFragment, R.string.font_dice2);
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,24 @@
+package app.settings.ui;
+
+import android.view.View;
+
+import com.project.romk_.design.FragmentSettings;
+import com.project.romk_.design.R;
+
+public class FahrenheitClickListener implements View.OnClickListener {
+    public final TemperatureDialogOpener temperatureOwner;
+    public final a.b.e.a.l dialog;
+
+    public FahrenheitClickListener(TemperatureDialogOpener temperatureOwner, a.b.e.a.l dialog) {
+        this.temperatureOwner = temperatureOwner;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Passes the fahrenheit string id to FragmentSettings.applyInterval, then closes the
+        // dialog.
+        FragmentSettings.applyInterval(temperatureOwner.settings, R.string.fahrenheit);
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,25 @@
+package app.settings.ui;
+
+import android.view.View;
+
+import com.project.romk_.design.R;
+
+/**
+ * Row handler that selects the Segoe font, stored as 1, and then closes the dialog.
+ */
+public class FontSegoeListener implements View.OnClickListener {
+
+    public final FontClickListener owner;
+    public final a.b.e.a.l dialog;
+
+    public FontSegoeListener(FontClickListener owner, a.b.e.a.l dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        NotificFragment.applyFontChoice(owner.fragment, R.string.font_segoe);
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,73 @@
+package app.settings.ui;
+
+import android.app.Fragment;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.project.romk_.design.MainActivity;
+import com.project.romk_.design.R;
+
+/**
+ * Headline bar for the Appearance page; its back arrow returns to the main settings page.
+ */
+public class HeadlineAppearanceFragment extends Fragment {
+	
+	public MainActivity activity;
+	public View rootView;
+	public Button backButton;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		
+		rootView = inflater.inflate(R.layout.fragment_headline_appearance, container, false);
+
+		LinearLayout headlineLayout = (LinearLayout) rootView.findViewById(R.id.appearanceTitleLayout);
+		TextView     headlineText   = (TextView) rootView.findViewById(R.id.appearanceAppTitle);
+		backButton = (Button) rootView.findViewById(R.id.appearanceBackArrow);
+		
+		activity = (MainActivity) getActivity();
+
+		// apply() writes asynchronously, but reads of prefs in this process see "state" at once.
+		SharedPreferences.Editor ed3 = activity.prefs.edit();
+		//save current fragment value
+		ed3.putString("state", "appearance");
+		ed3.apply();
+		activity.saveAnimatePref("yes");
+		
+		backButton.setOnClickListener(new AppearanceBackListener(this));
+
+		// The arrow rotation starts as the view is created, and the listener receives this
+		// fragment.
+		Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.rotate_arrow_up);
+		
+		animation.setAnimationListener(new AppearanceArrowAnimationListener(this));
+		backButton.startAnimation(animation);
+
+		return rootView;
+	}
+	
+   /**
+    * getter for activity
+    */
+	public static MainActivity activityOf(HeadlineAppearanceFragment fragment) {
+        // Null until onCreateView has run; AppearanceBackListener reads the activity through this.
+        return fragment.activity;
+    }
+
+	
+	
+}

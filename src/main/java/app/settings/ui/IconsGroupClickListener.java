@@ -1,0 +1,55 @@
+package app.settings.ui;
+
+import android.graphics.Color;
+import android.os.Build;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.project.romk_.design.R;
+
+/**
+ * Opens the icon-grouping picker for a NotificFragment. The stored groupIcons value decides which
+ * row starts highlighted.
+ */
+public class IconsGroupClickListener implements View.OnClickListener {
+
+    public final NotificFragment fragment;
+
+    public IconsGroupClickListener(NotificFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        final a.b.e.a.l.a_2 alert = new a.b.e.a.l.a_2(fragment.getActivity());
+        alert.a_4.r = true;
+        LayoutInflater inflater = NotificFragment.getMainActivity(fragment).getLayoutInflater();
+        // Only API 19 exactly gets the android_4 layout. Every other level uses the default one.
+        int dialogId = (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) ? R.layout.dialog_group_icon_android_4 : R.layout.dialog_group_icon;
+        // The root is null because the dialog supplies the parent.
+        View dialogView = inflater.inflate(dialogId, null);
+        alert.a(dialogView);
+        final a.b.e.a.l dialog = alert.a();
+        // Clearing the dim flag leaves the screen behind the popup undimmed.
+        dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        RelativeLayout layIconsGroupYes = (RelativeLayout) dialogView.findViewById(R.id.layoutIconGroupYes);
+        RelativeLayout layIconsGroupNo = (RelativeLayout) dialogView.findViewById(R.id.layoutIconGroupNo);
+        TextView iconGroupYes = (TextView) dialogView.findViewById(R.id.iconGroupYes);
+        TextView iconGroupNo = (TextView) dialogView.findViewById(R.id.iconGroupNo);
+
+
+        if(NotificFragment.getMainActivity(fragment).displaySettings.groupIcons)
+            iconGroupYes.setTextColor(Color.parseColor("#ECF200"));
+        else
+            iconGroupNo.setTextColor(Color.parseColor("#ECF200"));
+        // Both row handlers get the same dialog so either can dismiss it.
+        layIconsGroupYes.setOnClickListener(new IconsYesClickListener(this, dialog));
+        layIconsGroupNo.setOnClickListener(new IconsGroupNoListener(this, dialog));
+        // This must be registered before show(), or the first showing is not repositioned.
+        dialog.setOnShowListener(new IconsGroupDialogShowListener(this, dialog));
+        dialog.show();
+    }
+}

@@ -1,0 +1,51 @@
+package app.settings.ui;
+
+import android.content.DialogInterface;
+import android.view.Gravity;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.project.romk_.design.R;
+
+/**
+ * Moves the icon-grouping dialog over its label once the dialog is shown. The label's screen
+ * position is only valid after layout.
+ */
+public class IconsGroupDialogShowListener implements DialogInterface.OnShowListener {
+
+    public final IconsGroupClickListener owner;
+    public final a.b.e.a.l dialog;
+
+    public IconsGroupDialogShowListener(IconsGroupClickListener owner, a.b.e.a.l dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onShow(DialogInterface di) {
+        a.b.e.a.l dlg = (a.b.e.a.l) di;
+        Window window = dlg.getWindow();
+        if (window != null) {
+            TextView textView = owner.fragment.rootView.findViewById(R.id.textChosenIconsGroupNotific);
+            int[] location = new int[2];
+            textView.getLocationOnScreen(location);
+
+            WindowManager.LayoutParams params = new WindowManager.LayoutParams();
+            // Copying the current attributes keeps the settings applied before show, such as the
+            // cleared dim flag.
+            params.copyFrom(dialog.getWindow().getAttributes());
+            params.width = NotificFragment.dpToPx(200);
+            params.height = NotificFragment.dpToPx(100);
+
+            // With START|TOP, x and y are offsets from the screen's top-left. At densityDpi 320
+            // the dialog sits 44 px above the label.
+            params.gravity = Gravity.START | Gravity.TOP;
+
+            params.x = location[0];
+            params.y = location[1] - NotificFragment.dpToPx(22);
+            window.setBackgroundDrawableResource(R.drawable.alertdialogbackgroundt);
+            window.setAttributes(params);
+        }
+    }
+}

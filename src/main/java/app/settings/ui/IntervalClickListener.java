@@ -1,0 +1,77 @@
+package app.settings.ui;
+
+import android.graphics.Color;
+import android.os.Build;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.project.romk_.design.FragmentSettings;
+import com.project.romk_.design.R;
+
+/**
+ * Opens the interval picker for FragmentSettings. Four rows each get their own handler, and all
+ * share this dialog so any of them can dismiss it.
+ */
+public class IntervalClickListener implements View.OnClickListener {
+
+    public final FragmentSettings fragment;
+
+    public IntervalClickListener(FragmentSettings fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        final a.b.e.a.l.a_2 alert = new a.b.e.a.l.a_2(fragment.getActivity());
+        alert.a_4.r = true;
+        LayoutInflater inflater = FragmentSettings.getMainActivity(fragment).getLayoutInflater();
+        int sdkVersion = Build.VERSION.SDK_INT;
+        // The same layout is inflated on every API level. The root is null because the dialog
+        // supplies the parent.
+        View dialogView = inflater.inflate(R.layout.dialog_interval_android_4, null);
+        alert.a(dialogView);
+        final a.b.e.a.l dialog = alert.a();
+        // Clearing the dim flag leaves the settings screen behind the popup undimmed.
+        dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        RelativeLayout layoutIntervalOne = (RelativeLayout) dialogView.findViewById(R.id.layoutIntervalOne);
+        RelativeLayout layoutIntervalThree = (RelativeLayout) dialogView.findViewById(R.id.layoutIntervalThree);
+        RelativeLayout layoutIntervalFive = (RelativeLayout) dialogView.findViewById(R.id.layoutIntervalFive);
+        RelativeLayout layoutIntervalHalf = (RelativeLayout) dialogView.findViewById(R.id.layoutIntervalHalf);
+        TextView intervalOne = (TextView) dialogView.findViewById(R.id.intervalOne);
+        TextView intervalThree = (TextView) dialogView.findViewById(R.id.intervalThree);
+        TextView intervalFive = (TextView) dialogView.findViewById(R.id.intervalFive);
+        TextView intervalHalf = (TextView) dialogView.findViewById(R.id.intervalHalf);
+
+
+        // Only 1, 3, 5 and 9 highlight a row, with 9 marking the half row. Any other stored value
+        // leaves all four rows plain.
+        int interval = FragmentSettings.getMainActivity(fragment).displaySettings.getInterval();
+        switch (interval) {
+            case 1:
+                intervalOne.setTextColor(Color.parseColor("#ECF200"));
+                break;
+            case 3:
+                intervalThree.setTextColor(Color.parseColor("#ECF200"));
+                break;
+            case 5:
+                intervalFive.setTextColor(Color.parseColor("#ECF200"));
+                break;
+            case 9:
+                intervalHalf.setTextColor(Color.parseColor("#ECF200"));
+                break;
+        }
+        // The one-interval row is handled by IntervalOkClickListener. The other three use their
+        // matching listeners.
+        layoutIntervalOne.setOnClickListener(new IntervalOkClickListener(this, dialog));
+        layoutIntervalThree.setOnClickListener(new IntervalThreeListener(this, dialog));
+        layoutIntervalFive.setOnClickListener(new IntervalFiveListener(this, dialog));
+        layoutIntervalHalf.setOnClickListener(new IntervalHalfListener(this, dialog));
+        // This must be registered before show(), or the first showing is not positioned.
+        dialog.setOnShowListener(new IntervalDialogShowListener(this, dialog));
+        dialog.show();
+    }
+
+}

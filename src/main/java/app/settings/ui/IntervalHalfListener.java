@@ -1,0 +1,35 @@
+package app.settings.ui;
+
+import android.util.Log;
+import android.view.View;
+
+import com.project.romk_.design.FragmentSettings;
+import com.project.romk_.design.MainActivity;
+import com.project.romk_.design.R;
+
+/**
+ * Row handler for the half interval. It stores the choice first, hides the switches only in
+ * floating-window mode, and then closes the dialog.
+ */
+public class IntervalHalfListener implements View.OnClickListener {
+
+    public final IntervalClickListener owner;
+    public final a.b.e.a.l dialog;
+
+    public IntervalHalfListener(IntervalClickListener owner, a.b.e.a.l dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        int interval = R.string.interval_half_sec;
+        FragmentSettings.setIntervalFromChoice(owner.fragment, interval);
+        // The cast requires the host activity to be MainActivity.
+        if(((MainActivity)owner.fragment.getActivity()).displaySettings.getRepresentationMode() == R.string.use_floating_w) {
+            Log.println(7, "dsasd", "mdskd");
+            FragmentSettings.hideSwitches(owner.fragment);
+        }
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,29 @@
+package app.settings.ui;
+
+import android.view.View;
+
+import com.project.romk_.design.FragmentSettings;
+import com.project.romk_.design.MainActivity;
+import com.project.romk_.design.R;
+
+public class IntervalOkClickListener implements View.OnClickListener {
+    public final IntervalClickListener owner;
+    public final a.b.e.a.l dialog;
+
+    public IntervalOkClickListener(IntervalClickListener owner, a.b.e.a.l dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Sets the one-second interval.
+        FragmentSettings.setIntervalFromChoice(owner.fragment, R.string.interval_one_sec);
+        // Switches are hidden only in floating window display mode. The dialog closes in both
+        // cases.
+        if (((MainActivity) owner.fragment.getActivity()).displaySettings.getDisplayMode() == R.string.use_floating_w) {
+            FragmentSettings.hideSwitches(owner.fragment);
+        }
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,30 @@
+package app.settings.ui;
+
+import android.view.View;
+
+import com.project.romk_.design.FragmentSettings;
+import com.project.romk_.design.R;
+
+// listener for button KByte/MByte of network settings
+public class KbMbClickListener implements View.OnClickListener {
+	
+	public final NetworkDialogClickListener2 parent;
+	public final a.b.e.a.l dialog;
+	
+	/**
+	 * Each option row gets its own listener holding the dialog, so choosing a format also closes
+	 * it.
+	 */
+	public KbMbClickListener( NetworkDialogClickListener2 parent, a.b.e.a.l dialog ) {
+		
+		this.parent = parent;
+		this.dialog = dialog;
+	}
+	
+	@Override
+	public void onClick( View view ) {
+		
+		FragmentSettings.selectNetworkFormat( parent.fragment, R.string.network_kmbyte );
+		dialog.dismiss();
+	}
+}

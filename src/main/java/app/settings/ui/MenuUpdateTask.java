@@ -1,0 +1,19 @@
+package app.settings.ui;
+
+import com.project.romk_.design.MainActivity;
+
+import java.util.TimerTask;
+
+public class MenuUpdateTask extends TimerTask {
+
+    public final MainActivity activity;
+
+    public MenuUpdateTask(MainActivity a) {
+        activity = a;
+    }
+    @Override
+    public void run() {
+        // TimerTask runs on a timer thread, so the refresh is handed to the UI thread.
+        activity.runOnUiThread(new MenuRunnable(this));
+    }
+}

@@ -1,0 +1,94 @@
+package app.settings.ui;
+
+import android.graphics.Color;
+import android.os.Build;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.project.romk_.design.FragmentSettings;
+import com.project.romk_.design.R;
+
+public class NetworkDialogClickListener2 implements View.OnClickListener {
+	
+	public final FragmentSettings fragment;
+	
+	public NetworkDialogClickListener2( FragmentSettings f ) {
+		
+		this.fragment = f;
+	}
+	
+	@Override
+	public void onClick( View view ) {
+		
+		// Each click builds a new dialog and new row listeners; nothing is reused between clicks.
+		a.b.e.a.l.a_2 builder = new a.b.e.a.l.a_2( fragment.getActivity() );
+		
+		builder.a_4.r = true;
+		
+		LayoutInflater inflater = FragmentSettings.getMainActivity( fragment ).getLayoutInflater();
+		
+		int id = R.layout.dialog_network;
+		
+		// API 19 gets its own dialog layout; both layouts must define all eight ids looked up
+		// below.
+		if ( Build.VERSION.SDK_INT == 19 ) {
+			
+			id = R.layout.dialog_network_android_4;
+		}
+		
+		View layout = inflater.inflate( id, null );
+		
+		builder.a( layout );
+		
+		final a.b.e.a.l dialog = builder.a();
+		dialog.getWindow().clearFlags( WindowManager.LayoutParams.FLAG_DIM_BEHIND );
+		
+		final RelativeLayout layoutKbMb = (RelativeLayout) layout.findViewById( R.id.layoutNetworkKbMb );
+		final RelativeLayout layoutKByMBy = (RelativeLayout) layout.findViewById( R.id.layoutNetworkKByMBy );
+		final RelativeLayout layoutMbit = (RelativeLayout) layout.findViewById( R.id.layoutNetworkMbit );
+		final RelativeLayout layoutMByte = (RelativeLayout) layout.findViewById( R.id.layoutNetworkMByte );
+		
+		final TextView networkKbMb = (TextView) layout.findViewById( R.id.networkKbMb );
+		final TextView networkKByMBy = (TextView) layout.findViewById( R.id.networkKByMBy );
+		final TextView networkMbit = (TextView) layout.findViewById( R.id.networkMbit );
+		final TextView networkMByte = (TextView) layout.findViewById( R.id.networkMByte );
+		
+		SpeedFormat speedFormat = FragmentSettings.getMainActivity( fragment ).displaySettings.getSpeedFormat();
+		
+		// Highlights the current format; BIT and any unmatched value highlight the KbMb row.
+		switch ( speedFormat ) {
+			
+			case BYTE:
+				networkKByMBy.setTextColor( Color.parseColor( "#ECF200" ) );
+				break;
+				
+			case MBIT:
+				networkMbit.setTextColor( Color.parseColor( "#ECF200" ) );
+				break;
+				
+			case MBYTE:
+				networkMByte.setTextColor( Color.parseColor( "#ECF200" ) );
+				break;
+				
+			case BIT:
+			default:
+				networkKbMb.setTextColor( Color.parseColor( "#ECF200" ) );
+				break;
+		}
+		layoutKbMb.setOnClickListener( new NetworkDialogClickListener( this, dialog ) );
+		// Row and listener names differ here: the KByMBy row uses KbMbClickListener, which selects
+		// network_kmbyte.
+		layoutKByMBy.setOnClickListener( new KbMbClickListener( this, dialog ) );
+		layoutMbit.setOnClickListener( new MbitClickListener( this, dialog ) );
+		layoutMByte.setOnClickListener( new MbyteClickListener( this, dialog ) );
+		
+		// Attached before show(), so placement next to the chosen-network text applies on the
+		// first display.
+		dialog.setOnShowListener( new NetworkDialogShowListener( this, dialog ) );
+		
+		dialog.show();
+	}
+}

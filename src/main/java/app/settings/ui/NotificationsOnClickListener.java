@@ -1,0 +1,27 @@
+package app.settings.ui;
+
+import android.view.View;
+
+import com.project.romk_.design.FragmentSettings;
+import com.project.romk_.design.R;
+
+/**
+ * Representation-dialog row that switches to notification mode through the settings fragment, and
+ * then closes the dialog.
+ */
+public class NotificationsOnClickListener implements View.OnClickListener {
+
+    public final SettingsDialogHost owner;
+    public final a.b.e.a.l dialog;
+
+    public NotificationsOnClickListener(SettingsDialogHost owner, a.b.e.a.l dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        FragmentSettings.applyRepresentationMode(owner.settings, R.string.use_notifications);
+        dialog.dismiss();
+    }
+}
