@@ -15,7 +15,7 @@ public class StringUtils {
      * was already in the builder.
      */
     public static String appendViewText(RecyclerView item, StringBuilder rowText) {
-        rowText.append(item.l());
+        rowText.append(" " + item + ", adapter:" + item.getAdapter() + ", layout:" + item.getLayoutManager() + ", context:" + item.getContext());
         return rowText.toString();
     }
 

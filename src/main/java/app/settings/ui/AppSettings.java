@@ -382,6 +382,25 @@ public class AppSettings {
 		return ( this.language == null ? "en" : this.language );
 	}
 	
+	/**
+	 * Turns every monitor on and saves it.
+	 */
+	public void enableAll() {
+		
+		String[] keys = { "SETTING_CPU_USAGE", "SETTING_CPU_TEMPERATURE", "SETTING_RAM_AVAIL_VALUE",
+				"SETTING_RAM_AVAIL_PERCENT", "SETTING_RAM_USAGE_VALUE", "SETTING_RAM_USAGE_PERCENT",
+				"SETTING_BATT_TEMPERATURE", "SETTING_BATT_VOLTAGE", "SETTING_BATT_CHARGE",
+				"SETTING_INT_STORAGE_AVAIL", "SETTING_EXT_STORAGE_AVAIL", "SETTING_MONTH_DAY_CALENDAR",
+				"SETTING_NETWORK_RECEIVED", "SETTING_NETWORK_TRANSMITTED" };
+		
+		for ( String key : keys ) {
+			
+			saveBoolean( key, true );
+		}
+		
+		loadSettings();
+	}
+	
 	public SpeedFormat getSpeedFormat() {
 		
 		return speedFormat;

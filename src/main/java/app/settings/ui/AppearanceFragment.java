@@ -123,8 +123,8 @@ public class AppearanceFragment extends Fragment {
             default:
                 fontIndex = 2;
         }
-        getMainActivity(appearanceFragment).displaySettings.getFontIndex();
-        getMainActivity(appearanceFragment).displaySettings.setFontIndex(fontIndex);
+        getMainActivity(appearanceFragment).displaySettings.getFont();
+        getMainActivity(appearanceFragment).displaySettings.setFont(fontIndex);
         appearanceFragment.updateFontLabel();
         // restart the floating window so it picks up the new font
         Intent intent = new Intent(appearanceFragment.getActivity(), FloatingWindowService.class);
@@ -157,7 +157,7 @@ public class AppearanceFragment extends Fragment {
      */
     public final void updateFontLabel() {
         int chosenId;
-        switch (mainActivity.displaySettings.getFontIndex()) {
+        switch (mainActivity.displaySettings.getFont()) {
             case 0:
                 chosenId = R.string.font_sans_serif;
                 break;

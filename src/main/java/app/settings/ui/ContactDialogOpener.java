@@ -1,5 +1,6 @@
 package app.settings.ui;
 
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -22,14 +23,14 @@ public class ContactDialogOpener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        a.b.e.a.l.a_2 dialogBuilder = new a.b.e.a.l.a_2(settings.getActivity());
-        dialogBuilder.a_4.r = true;
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(settings.getActivity());
+        dialogBuilder.setCancelable(true);
         LayoutInflater inflater = FragmentSettings.getMainActivity(settings).getLayoutInflater();
         // Inflated with no parent, so the dialog's size comes from the show listener and not from
         // the layout root.
         View dialogView = inflater.inflate(R.layout.contact_dialog, null);
-        dialogBuilder.a(dialogView);
-        a.b.e.a.l contactDialog = dialogBuilder.a();
+        dialogBuilder.setView(dialogView);
+        AlertDialog contactDialog = dialogBuilder.create();
 
         Button buttonCancel = (Button) dialogView.findViewById(R.id.buttonCancel);
         Button buttonSend = (Button) dialogView.findViewById(R.id.buttonSend);
@@ -41,7 +42,7 @@ public class ContactDialogOpener implements View.OnClickListener {
         // button watcher.
         textMessage.addTextChangedListener(new SendButtonWatcher(this, textMessage, buttonSend));
 
-        final a.b.e.a.l dialog = contactDialog;
+        final AlertDialog dialog = contactDialog;
         buttonCancel.setOnClickListener(new CancelClickListener(this, dialog));
         imageClose.setOnClickListener(new CloseClickListener(this, dialog));
         buttonSend.setOnClickListener(new SendClickListener(this, textSubject, textMessage, dialog));

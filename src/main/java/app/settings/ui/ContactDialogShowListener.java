@@ -1,6 +1,7 @@
 package app.settings.ui;
 
 import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
@@ -9,15 +10,15 @@ import com.project.romk_.design.FragmentSettings;
 import com.project.romk_.design.R;
 
 public class ContactDialogShowListener implements DialogInterface.OnShowListener {
-    public final a.b.e.a.l dialog;
+    public final AlertDialog dialog;
 
-    public ContactDialogShowListener(ContactDialogOpener contactDialogOpener, a.b.e.a.l dialog) {
+    public ContactDialogShowListener(ContactDialogOpener contactDialogOpener, AlertDialog dialog) {
         this.dialog = dialog;
     }
 
     @Override
     public void onShow(DialogInterface dialogInt) {
-        Window window = ((a.b.e.a.l)dialogInt).getWindow();
+        Window window = ((AlertDialog)dialogInt).getWindow();
         if(window != null){
             WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
             // Starts from the dialog's current attributes so that fields not set here keep their

@@ -1,12 +1,11 @@
 package app.settings.ui;
 
 import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
-
-import a.b.e.a.l;
 
 import com.project.romk_.design.MainActivity;
 import com.project.romk_.design.R;
@@ -14,16 +13,16 @@ import com.project.romk_.design.R;
 public class DialogSizeListener implements DialogInterface.OnShowListener {
 
     public final MainActivity activity;
-    public final l dialog;
+    public final AlertDialog dialog;
 
-    public DialogSizeListener(MainActivity a, l dialog2){
+    public DialogSizeListener(MainActivity a, AlertDialog dialog2){
         activity = a;
         dialog = dialog2;
     }
 
     @Override
     public void onShow(DialogInterface dialog1) {
-        Window window = ((l) dialog1).getWindow();
+        Window window = ((AlertDialog) dialog1).getWindow();
         if (window != null) {
             WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
             // Starts from the dialog's current attributes, so only width, height, gravity and y

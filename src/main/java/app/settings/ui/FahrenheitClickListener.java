@@ -1,5 +1,6 @@
 package app.settings.ui;
 
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import com.project.romk_.design.FragmentSettings;
@@ -7,9 +8,9 @@ import com.project.romk_.design.R;
 
 public class FahrenheitClickListener implements View.OnClickListener {
     public final TemperatureDialogOpener temperatureOwner;
-    public final a.b.e.a.l dialog;
+    public final AlertDialog dialog;
 
-    public FahrenheitClickListener(TemperatureDialogOpener temperatureOwner, a.b.e.a.l dialog) {
+    public FahrenheitClickListener(TemperatureDialogOpener temperatureOwner, AlertDialog dialog) {
         this.temperatureOwner = temperatureOwner;
         this.dialog = dialog;
     }

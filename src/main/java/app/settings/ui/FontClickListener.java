@@ -2,6 +2,7 @@ package app.settings.ui;
 
 import android.graphics.Color;
 import android.os.Build;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -24,15 +25,15 @@ public class FontClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        final a.b.e.a.l.a_2 alert = new a.b.e.a.l.a_2(fragment.getActivity());
-        alert.a_4.r = true;
+        final AlertDialog.Builder alert = new AlertDialog.Builder(fragment.getActivity());
+        alert.setCancelable(true);
         LayoutInflater inflater = NotificFragment.getMainActivity(fragment).getLayoutInflater();
         // Only API 19 exactly gets the android_4 layout. Every other level uses the default one.
         int dialogId = (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) ? R.layout.dialog_font_notific_android_4 : R.layout.dialog_font_notific;
         // The root is null because the dialog supplies the parent.
         View dialogView = inflater.inflate(dialogId, null);
-        alert.a(dialogView);
-        final a.b.e.a.l dialog = alert.a();
+        alert.setView(dialogView);
+        final AlertDialog dialog = alert.create();
         // Clearing the dim flag leaves the screen behind the popup undimmed.
         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         RelativeLayout layFontSegoe = (RelativeLayout) dialogView.findViewById(R.id.layoutFontSegoeNotific);

@@ -2,6 +2,7 @@ package app.settings.ui;
 
 import android.graphics.Color;
 import android.os.Build;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -22,14 +23,14 @@ public class FontDialogOpener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        a.b.e.a.l.a_2 dialogBuilder = new a.b.e.a.l.a_2(appearanceFragment.getActivity());
-        dialogBuilder.a_4.r = true;
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(appearanceFragment.getActivity());
+        dialogBuilder.setCancelable(true);
         LayoutInflater inflater = AppearanceFragment.getMainActivity(appearanceFragment).getLayoutInflater();
         // Only KitKat, API 19, gets the separate layout. Every other version, older or newer, uses
         // the default one.
         View dialogView = inflater.inflate(Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT ? R.layout.dialog_font_independ_android_4 : R.layout.dialog_font_independ, null);
-        dialogBuilder.a(dialogView);
-        a.b.e.a.l fontDialog = dialogBuilder.a();
+        dialogBuilder.setView(dialogView);
+        AlertDialog fontDialog = dialogBuilder.create();
         // The screen behind is not dimmed, so the font label the dialog is anchored to stays
         // visible.
         fontDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
@@ -41,7 +42,7 @@ public class FontDialogOpener implements View.OnClickListener {
         TextView fontSansSerifTextView = (TextView) dialogView.findViewById(R.id.fontSansSerifIndependTV);
         TextView fontRobotoTextView = (TextView) dialogView.findViewById(R.id.fontRobotoIndependTV);
         // highlight the currently chosen font
-        switch (AppearanceFragment.getMainActivity(appearanceFragment).displaySettings.getFontIndex()) {
+        switch (AppearanceFragment.getMainActivity(appearanceFragment).displaySettings.getFont()) {
             case 0:
                 fontSansSerifTextView.setTextColor(Color.parseColor("#ECF200"));
                 break;

@@ -1,5 +1,6 @@
 package app.settings.ui;
 
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import com.project.romk_.design.R;
@@ -10,9 +11,9 @@ import com.project.romk_.design.R;
 public class FontDiceListener implements View.OnClickListener {
 
     public final FontClickListener owner;
-    public final a.b.e.a.l dialog;
+    public final AlertDialog dialog;
 
-    public FontDiceListener(FontClickListener owner, a.b.e.a.l dialog) {
+    public FontDiceListener(FontClickListener owner, AlertDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

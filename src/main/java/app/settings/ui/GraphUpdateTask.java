@@ -18,7 +18,7 @@ public class GraphUpdateTask extends TimerTask {
     }
     @Override
     public void run() {
-        SensorReader.SensorReaderOptions sensorReaderOptions = new SensorReader.SensorReaderOptions();
+        SensorReader.Builder sensorReaderOptions = new SensorReader.Builder();
         SensorReader reader = new SensorReader(graph.getContext(), sensorReaderOptions);
         String newUsageStr = reader.getSavedUsage();
         // With no saved reading, this run changes nothing.

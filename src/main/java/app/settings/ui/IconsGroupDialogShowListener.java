@@ -1,6 +1,7 @@
 package app.settings.ui;
 
 import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
@@ -15,16 +16,16 @@ import com.project.romk_.design.R;
 public class IconsGroupDialogShowListener implements DialogInterface.OnShowListener {
 
     public final IconsGroupClickListener owner;
-    public final a.b.e.a.l dialog;
+    public final AlertDialog dialog;
 
-    public IconsGroupDialogShowListener(IconsGroupClickListener owner, a.b.e.a.l dialog) {
+    public IconsGroupDialogShowListener(IconsGroupClickListener owner, AlertDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }
 
     @Override
     public void onShow(DialogInterface di) {
-        a.b.e.a.l dlg = (a.b.e.a.l) di;
+        AlertDialog dlg = (AlertDialog) di;
         Window window = dlg.getWindow();
         if (window != null) {
             TextView textView = owner.fragment.rootView.findViewById(R.id.textChosenIconsGroupNotific);

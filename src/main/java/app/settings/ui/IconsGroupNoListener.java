@@ -1,5 +1,6 @@
 package app.settings.ui;
 
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import com.project.romk_.design.R;
@@ -11,9 +12,9 @@ import com.project.romk_.design.R;
 public class IconsGroupNoListener implements View.OnClickListener {
 
     public final IconsGroupClickListener owner;
-    public final a.b.e.a.l dialog;
+    public final AlertDialog dialog;
 
-    public IconsGroupNoListener(IconsGroupClickListener owner, a.b.e.a.l dialog) {
+    public IconsGroupNoListener(IconsGroupClickListener owner, AlertDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

@@ -1,14 +1,15 @@
 package app.settings.ui;
 
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import com.project.romk_.design.R;
 
 public class IconsYesClickListener implements View.OnClickListener {
     public final IconsGroupClickListener owner;
-    public final a.b.e.a.l dialog;
+    public final AlertDialog dialog;
 
-    public IconsYesClickListener(IconsGroupClickListener owner, a.b.e.a.l dialog) {
+    public IconsYesClickListener(IconsGroupClickListener owner, AlertDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

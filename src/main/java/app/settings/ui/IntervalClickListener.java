@@ -2,6 +2,7 @@ package app.settings.ui;
 
 import android.graphics.Color;
 import android.os.Build;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -25,15 +26,15 @@ public class IntervalClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        final a.b.e.a.l.a_2 alert = new a.b.e.a.l.a_2(fragment.getActivity());
-        alert.a_4.r = true;
+        final AlertDialog.Builder alert = new AlertDialog.Builder(fragment.getActivity());
+        alert.setCancelable(true);
         LayoutInflater inflater = FragmentSettings.getMainActivity(fragment).getLayoutInflater();
         int sdkVersion = Build.VERSION.SDK_INT;
         // The same layout is inflated on every API level. The root is null because the dialog
         // supplies the parent.
         View dialogView = inflater.inflate(R.layout.dialog_interval_android_4, null);
-        alert.a(dialogView);
-        final a.b.e.a.l dialog = alert.a();
+        alert.setView(dialogView);
+        final AlertDialog dialog = alert.create();
         // Clearing the dim flag leaves the settings screen behind the popup undimmed.
         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         RelativeLayout layoutIntervalOne = (RelativeLayout) dialogView.findViewById(R.id.layoutIntervalOne);

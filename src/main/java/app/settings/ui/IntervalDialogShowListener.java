@@ -1,6 +1,7 @@
 package app.settings.ui;
 
 import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
@@ -16,16 +17,16 @@ import com.project.romk_.design.R;
 public class IntervalDialogShowListener implements DialogInterface.OnShowListener {
 
     public final IntervalClickListener owner;
-    public final a.b.e.a.l dialog;
+    public final AlertDialog dialog;
 
-    public IntervalDialogShowListener(IntervalClickListener owner, a.b.e.a.l dialog) {
+    public IntervalDialogShowListener(IntervalClickListener owner, AlertDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }
 
     @Override
     public void onShow(DialogInterface di) {
-        a.b.e.a.l dlg = (a.b.e.a.l) di;
+        AlertDialog dlg = (AlertDialog) di;
         Window window = dlg.getWindow();
         if (window != null) {
             TextView textView = owner.fragment.rootView.findViewById(R.id.fragmentTextChosenInterval);

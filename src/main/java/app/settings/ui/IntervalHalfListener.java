@@ -1,5 +1,6 @@
 package app.settings.ui;
 
+import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.View;
 
@@ -14,9 +15,9 @@ import com.project.romk_.design.R;
 public class IntervalHalfListener implements View.OnClickListener {
 
     public final IntervalClickListener owner;
-    public final a.b.e.a.l dialog;
+    public final AlertDialog dialog;
 
-    public IntervalHalfListener(IntervalClickListener owner, a.b.e.a.l dialog) {
+    public IntervalHalfListener(IntervalClickListener owner, AlertDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

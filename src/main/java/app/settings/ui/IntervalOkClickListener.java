@@ -1,5 +1,6 @@
 package app.settings.ui;
 
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import com.project.romk_.design.FragmentSettings;
@@ -8,9 +9,9 @@ import com.project.romk_.design.R;
 
 public class IntervalOkClickListener implements View.OnClickListener {
     public final IntervalClickListener owner;
-    public final a.b.e.a.l dialog;
+    public final AlertDialog dialog;
 
-    public IntervalOkClickListener(IntervalClickListener owner, a.b.e.a.l dialog) {
+    public IntervalOkClickListener(IntervalClickListener owner, AlertDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }
@@ -21,7 +22,7 @@ public class IntervalOkClickListener implements View.OnClickListener {
         FragmentSettings.setIntervalFromChoice(owner.fragment, R.string.interval_one_sec);
         // Switches are hidden only in floating window display mode. The dialog closes in both
         // cases.
-        if (((MainActivity) owner.fragment.getActivity()).displaySettings.getDisplayMode() == R.string.use_floating_w) {
+        if (((MainActivity) owner.fragment.getActivity()).displaySettings.getRepresentationMode() == R.string.use_floating_w) {
             FragmentSettings.hideSwitches(owner.fragment);
         }
         dialog.dismiss();

@@ -1,5 +1,6 @@
 package app.settings.ui;
 
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import com.project.romk_.design.FragmentSettings;
@@ -13,9 +14,9 @@ import com.project.romk_.design.R;
 public class IntervalThreeListener implements View.OnClickListener {
 
     public final IntervalClickListener owner;
-    public final a.b.e.a.l dialog;
+    public final AlertDialog dialog;
 
-    public IntervalThreeListener(IntervalClickListener owner, a.b.e.a.l dialog) {
+    public IntervalThreeListener(IntervalClickListener owner, AlertDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.project.romk_.design.R;
@@ -11,9 +12,9 @@ import com.project.romk_.design.R;
 import java.util.List;
 
 /**
- * Adapter over a list of LinearLayout items; a() reports how many there are.
+ * Adapter over a list of LinearLayout items; getItemCount() reports how many there are.
  */
-public class ItemAdapter extends RecyclerView.a_2<ItemAdapter.ItemViewHolder> {
+public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder> {
     public List<LinearLayout> items;
 
     public ItemAdapter(Context context, List<LinearLayout> items) {
@@ -22,7 +23,7 @@ public class ItemAdapter extends RecyclerView.a_2<ItemAdapter.ItemViewHolder> {
     }
 
     //view holder class
-    public class ItemViewHolder extends RecyclerView.x implements View.OnClickListener {
+    public class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public LinearLayout v;
 
         public ItemViewHolder(View itemView) {
@@ -41,7 +42,22 @@ public class ItemAdapter extends RecyclerView.a_2<ItemAdapter.ItemViewHolder> {
     }
 
     @Override
-    public int a() {
+    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_item, parent, false));
+    }
+
+    // The card itself moves into the row, so its views stay the ones the activity finds by id.
+    @Override
+    public void onBindViewHolder(ItemViewHolder holder, int position) {
+        LinearLayout card = items.get(position);
+        if (card.getParent() == holder.v) return;
+        if (card.getParent() != null) ((ViewGroup) card.getParent()).removeView(card);
+        holder.v.removeAllViews();
+        holder.v.addView(card);
+    }
+
+    @Override
+    public int getItemCount() {
         // Throws if items was given as null.
         return items.size();
     }

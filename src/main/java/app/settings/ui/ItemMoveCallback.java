@@ -1,6 +1,7 @@
 package app.settings.ui;
 
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 
 import com.project.romk_.design.MainActivity;
 
@@ -9,7 +10,7 @@ import java.util.Collections;
 /**
  * Drag-to-reorder callback for the list backed by activity.mainItems.
  */
-public class ItemMoveCallback extends a.b.e.g.a.h.d {
+public class ItemMoveCallback extends ItemTouchHelper.SimpleCallback {
 
     public final MainActivity activity;
 
@@ -18,17 +19,17 @@ public class ItemMoveCallback extends a.b.e.g.a.h.d {
         activity = a;
     }
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.x viewHolder, RecyclerView.x target) {
-        int fromPosition = viewHolder.c();
-        int toPosition = target.c();
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        int fromPosition = viewHolder.getAdapterPosition();
+        int toPosition = target.getAdapterPosition();
         // mainItems is swapped first so the data already matches the row order the adapter is told
         // about next.
         Collections.swap(activity.mainItems, fromPosition, toPosition);
-        recyclerView.getAdapter().a.a(fromPosition, toPosition);
+        recyclerView.getAdapter().notifyItemMoved(fromPosition, toPosition);
         return false;
     }
     @Override
-    public void b(RecyclerView.x viewHolder, int direction){
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction){
 
     }
 }

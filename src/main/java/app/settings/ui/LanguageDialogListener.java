@@ -2,6 +2,7 @@ package app.settings.ui;
 
 import android.graphics.Color;
 import android.os.Build;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -23,8 +24,8 @@ public class LanguageDialogListener implements View.OnClickListener {
 	 * language and then dismisses the dialog.
 	 */
 	public void onClick(View arg0) {
-		a.b.e.a.l.a_2 dialogBuilder = new a.b.e.a.l.a_2(settings.getActivity());
-        dialogBuilder.a_4.r = true;
+		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(settings.getActivity());
+        dialogBuilder.setCancelable(true);
 		LayoutInflater inflater = FragmentSettings.getMainActivity(settings).getLayoutInflater();
         View dialogView;
         // API 19 uses a separate layout. Both layouts must contain all four row ids and text ids,
@@ -34,8 +35,8 @@ public class LanguageDialogListener implements View.OnClickListener {
         } else {
             dialogView = inflater.inflate(R.layout.dialog_language, null);
         }
-		dialogBuilder.a(dialogView);
-		a.b.e.a.l alertDialog = dialogBuilder.a();
+		dialogBuilder.setView(dialogView);
+		AlertDialog alertDialog = dialogBuilder.create();
 
         //no background dimming
 		alertDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);

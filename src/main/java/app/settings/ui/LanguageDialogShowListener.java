@@ -1,6 +1,7 @@
 package app.settings.ui;
 
 import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
@@ -11,9 +12,9 @@ import com.project.romk_.design.R;
 
 public class LanguageDialogShowListener implements DialogInterface.OnShowListener{
 	public final LanguageDialogListener parent;
-	public final a.b.e.a.l dialog;
+	public final AlertDialog dialog;
 
-	public LanguageDialogShowListener(LanguageDialogListener parent, a.b.e.a.l dialog) {
+	public LanguageDialogShowListener(LanguageDialogListener parent, AlertDialog dialog) {
 		this.parent = parent;
 		this.dialog = dialog;
 	}
@@ -22,7 +23,7 @@ public class LanguageDialogShowListener implements DialogInterface.OnShowListene
 	 * Places the dialog at the chosen-language text; if the window is null, nothing changes.
 	 */
 	public void onShow(DialogInterface dialog) {
-        Window window = ((a.b.e.a.l) dialog).getWindow();
+        Window window = ((AlertDialog) dialog).getWindow();
         if (window != null) {
     		TextView tvChosenLanguage = (TextView) parent.settings.rootView
                     .findViewById(R.id.fragmentTextChosenLanguage);

@@ -1,5 +1,6 @@
 package app.settings.ui;
 
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import com.project.romk_.design.FragmentSettings;
@@ -7,9 +8,9 @@ import com.project.romk_.design.R;
 
 public class LanguageRussianListener implements View.OnClickListener {
 	public final LanguageDialogListener parent;
-	public final a.b.e.a.l dialog;
+	public final AlertDialog dialog;
 
-	public LanguageRussianListener(LanguageDialogListener parent, a.b.e.a.l dialog) {
+	public LanguageRussianListener(LanguageDialogListener parent, AlertDialog dialog) {
 		this.parent = parent;
 		this.dialog = dialog;
 	}

@@ -1,5 +1,6 @@
 package app.settings.ui;
 
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import com.project.romk_.design.FragmentSettings;
@@ -9,13 +10,13 @@ import com.project.romk_.design.R;
 public class MbyteClickListener implements View.OnClickListener {
 	
 	public final NetworkDialogClickListener2 parent;
-	public final a.b.e.a.l dialog;
+	public final AlertDialog dialog;
 	
 	/**
 	 * One listener per option row; it stores the MByte format and then closes the dialog it was
 	 * given.
 	 */
-	public MbyteClickListener( NetworkDialogClickListener2 parent, a.b.e.a.l dialog ) {
+	public MbyteClickListener( NetworkDialogClickListener2 parent, AlertDialog dialog ) {
 		
 		this.parent = parent;
 		this.dialog = dialog;
@@ -24,7 +25,7 @@ public class MbyteClickListener implements View.OnClickListener {
 	@Override
 	public void onClick( View view ) {
 		
-		FragmentSettings.selectNetworkFormat( parent.fragment, R.string.network_mbyte );
+		FragmentSettings.applyNetworkUnit( parent.fragment, R.string.network_mbyte );
 		dialog.dismiss();
 	}
 }

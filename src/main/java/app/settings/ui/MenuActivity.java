@@ -62,9 +62,11 @@ public class MenuActivity extends MainActivity {
         switch (aDirection) {
             case 1:
                 anAnimationUp(menuContainer2);
+                ((MainActivity) hostActivity).menuExpanded = true;
                 break;
             case 0:
                 anAnimationDown(menuContainer2);
+                ((MainActivity) hostActivity).menuExpanded = false;
                 break;
         }
     }

@@ -97,7 +97,7 @@ abstract public class MonitorService extends Service
         LinkedHashMap<String, Boolean> settingItems = appSettings.getBooleanSettings();
 
         /* Source objects */
-        SensorReader.SensorReaderOptions sensorReaderOptions = new SensorReader.SensorReaderOptions();
+        SensorReader.Builder sensorReaderOptions = new SensorReader.Builder();
         sensorReaderOptions.setUnit(appSettings.getTemperatureUnit());
         SensorReader sensorReader = sensorReaderOptions.build(getApplicationContext());
 

@@ -1,8 +1,7 @@
 package app.settings.ui;
 
+import android.support.v7.app.AlertDialog;
 import android.view.View;
-
-import a.b.e.a.l;
 
 import com.project.romk_.design.FragmentSettings;
 import com.project.romk_.design.R;
@@ -10,9 +9,9 @@ import com.project.romk_.design.R;
 public class NetworkDialogClickListener implements View.OnClickListener {
 
     public final NetworkDialogClickListener2 parent;
-    public final l dialog;
+    public final AlertDialog dialog;
 
-    public NetworkDialogClickListener(NetworkDialogClickListener2 p, l d){
+    public NetworkDialogClickListener(NetworkDialogClickListener2 p, AlertDialog d){
         parent = p;
         dialog = d;
     }

@@ -2,6 +2,7 @@ package app.settings.ui;
 
 import android.graphics.Color;
 import android.os.Build;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -24,9 +25,9 @@ public class NetworkDialogClickListener2 implements View.OnClickListener {
 	public void onClick( View view ) {
 		
 		// Each click builds a new dialog and new row listeners; nothing is reused between clicks.
-		a.b.e.a.l.a_2 builder = new a.b.e.a.l.a_2( fragment.getActivity() );
+		AlertDialog.Builder builder = new AlertDialog.Builder( fragment.getActivity() );
 		
-		builder.a_4.r = true;
+		builder.setCancelable(true);
 		
 		LayoutInflater inflater = FragmentSettings.getMainActivity( fragment ).getLayoutInflater();
 		
@@ -41,9 +42,9 @@ public class NetworkDialogClickListener2 implements View.OnClickListener {
 		
 		View layout = inflater.inflate( id, null );
 		
-		builder.a( layout );
+		builder.setView( layout );
 		
-		final a.b.e.a.l dialog = builder.a();
+		final AlertDialog dialog = builder.create();
 		dialog.getWindow().clearFlags( WindowManager.LayoutParams.FLAG_DIM_BEHIND );
 		
 		final RelativeLayout layoutKbMb = (RelativeLayout) layout.findViewById( R.id.layoutNetworkKbMb );

@@ -1,6 +1,7 @@
 package app.settings.ui;
 
 import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
@@ -12,9 +13,9 @@ import com.project.romk_.design.R;
 public class NetworkDialogShowListener implements DialogInterface.OnShowListener {
 	
 	public final NetworkDialogClickListener2 parent;
-	public final a.b.e.a.l dialog;
+	public final AlertDialog dialog;
 	
-	public NetworkDialogShowListener( NetworkDialogClickListener2 parent, a.b.e.a.l dialog ) {
+	public NetworkDialogShowListener( NetworkDialogClickListener2 parent, AlertDialog dialog ) {
 		
 		this.parent = parent;
 		this.dialog = dialog;
@@ -23,7 +24,7 @@ public class NetworkDialogShowListener implements DialogInterface.OnShowListener
 	@Override
 	public void onShow( DialogInterface dialogInterface ) {
 		
-		Window window = ( (a.b.e.a.l) dialogInterface ).getWindow();
+		Window window = ( (AlertDialog) dialogInterface ).getWindow();
 		
 		// Nothing is positioned when the window is null.
 		if ( window != null ) {

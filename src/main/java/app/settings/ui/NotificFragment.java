@@ -81,7 +81,7 @@ public class NotificFragment extends Fragment {
     }
 
     public final void updateIconsGroupLabel() {
-        int textRes = activity.displaySettings.groupIcons ? R.string.iconsgroup_yes : R.string.iconsgroup_no;
+        int textRes = activity.displaySettings.groupNotifications ? R.string.iconsgroup_yes : R.string.iconsgroup_no;
         TextView label = rootView.findViewById(R.id.textChosenIconsGroupNotific);
         label.setText(getString(textRes));
     }
@@ -92,7 +92,7 @@ public class NotificFragment extends Fragment {
      */
     public static void applyIconsGroupChoice(NotificFragment fragment, int textRes) {
         boolean v = textRes == R.string.iconsgroup_yes;
-        fragment.activity.displaySettings.setGroupIcons(v);
+        fragment.activity.displaySettings.setGroupNotifications(v);
         fragment.updateIconsGroupLabel();
     }
 

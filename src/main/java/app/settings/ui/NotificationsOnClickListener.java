@@ -1,5 +1,6 @@
 package app.settings.ui;
 
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import com.project.romk_.design.FragmentSettings;
@@ -11,10 +12,10 @@ import com.project.romk_.design.R;
  */
 public class NotificationsOnClickListener implements View.OnClickListener {
 
-    public final SettingsDialogHost owner;
-    public final a.b.e.a.l dialog;
+    public final RepresentationDialogListener owner;
+    public final AlertDialog dialog;
 
-    public NotificationsOnClickListener(SettingsDialogHost owner, a.b.e.a.l dialog) {
+    public NotificationsOnClickListener(RepresentationDialogListener owner, AlertDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

@@ -2,6 +2,7 @@ package app.settings.ui;
 
 import android.content.DialogInterface;
 import android.graphics.Point;
+import android.support.v7.app.AlertDialog;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -10,9 +11,9 @@ import com.project.romk_.design.R;
 public class PrivacyDialogShowListener implements DialogInterface.OnShowListener {
 	
 	public final PrivacyPolicyClickListener host;
-	public final a.b.e.a.l dialog;
+	public final AlertDialog dialog;
 	
-	public PrivacyDialogShowListener( PrivacyPolicyClickListener host, a.b.e.a.l dialog ) {
+	public PrivacyDialogShowListener( PrivacyPolicyClickListener host, AlertDialog dialog ) {
 		
 		this.host = host;
 		this.dialog = dialog;
@@ -21,7 +22,7 @@ public class PrivacyDialogShowListener implements DialogInterface.OnShowListener
 	@Override
 	public void onShow( DialogInterface dialogInterface ) {
 		
-		Window window = ( (a.b.e.a.l) dialogInterface ).getWindow();
+		Window window = ( (AlertDialog) dialogInterface ).getWindow();
 		
 		// Sizing and placement are skipped entirely when the dialog has no window.
 		if ( window != null ) {

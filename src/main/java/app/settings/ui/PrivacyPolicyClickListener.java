@@ -1,5 +1,6 @@
 package app.settings.ui;
 
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import com.project.romk_.design.R;
@@ -16,11 +17,11 @@ public class PrivacyPolicyClickListener implements android.view.View.OnClickList
 	@Override
 	public void onClick( View view ) {
 		
-		a.b.e.a.l.a_2 builder = new a.b.e.a.l.a_2( view.getContext() );
-		builder.a( AboutFragment.activityOf( host ).getLayoutInflater().inflate( R.layout.alertdialog_privacy_policy, null ) );
-		builder.a_4.r = true;
+		AlertDialog.Builder builder = new AlertDialog.Builder( view.getContext() );
+		builder.setView( AboutFragment.activityOf( host ).getLayoutInflater().inflate( R.layout.alertdialog_privacy_policy, null ) );
+		builder.setCancelable(true);
 		
-		final a.b.e.a.l dialog = builder.a();
+		final AlertDialog dialog = builder.create();
 		// The show listener is attached before show(), so it runs on the first display and sizes
 		// the window.
 		dialog.setOnShowListener( new PrivacyDialogShowListener( this, dialog ) );

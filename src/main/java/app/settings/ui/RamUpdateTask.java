@@ -19,7 +19,7 @@ public class RamUpdateTask extends TimerTask {
      */
     @Override
     public void run() {
-        String s = ramView.ramMonitor.getUsagePercent();
+        String s = ramView.ramMonitor.getUsedPercent();
        
         //update percentage
         if (!s.equals("")) {

@@ -2,6 +2,7 @@ package app.settings.ui;
 
 import android.graphics.Color;
 import android.os.Build;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -22,9 +23,9 @@ public class RepresentationDialogListener implements View.OnClickListener {
 	}
 
 	public void onClick(View arg0) {
-		a.b.e.a.l.a_2 dialogBuilder = new a.b.e.a.l.a_2
+		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder
 				(settings.getActivity());
-		dialogBuilder.a_4.r = true;
+		dialogBuilder.setCancelable(true);
 		LayoutInflater inflater = FragmentSettings.getMainActivity(settings).getLayoutInflater();
         View dialogView;
         // API 19 gets its own layout variant; both layouts must hold the same ids.
@@ -33,8 +34,8 @@ public class RepresentationDialogListener implements View.OnClickListener {
         } else {
             dialogView = inflater.inflate(R.layout.dialog_representation, null);
         }
-		dialogBuilder.a(dialogView);
-		a.b.e.a.l alertDialog = dialogBuilder.a();
+		dialogBuilder.setView(dialogView);
+		AlertDialog alertDialog = dialogBuilder.create();
 
 		//no background dimming
 		alertDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
@@ -49,7 +50,7 @@ public class RepresentationDialogListener implements View.OnClickListener {
 
 		// getRepresentation returns a string resource id. The matching row is coloured #ECF200;
 		// any other value leaves both rows uncoloured.
-		switch (FragmentSettings.getMainActivity(settings).displaySettings.getRepresentation()) {
+		switch (FragmentSettings.getMainActivity(settings).displaySettings.getRepresentationMode()) {
 			case R.string.use_notifications: textViewNotifications.setTextColor(Color.parseColor("#ECF200"));
 				break;
 			case R.string.use_floating_w: textViewFloatingWidget.setTextColor(Color.parseColor("#ECF200"));

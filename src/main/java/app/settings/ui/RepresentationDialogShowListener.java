@@ -1,6 +1,7 @@
 package app.settings.ui;
 
 import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
@@ -15,17 +16,17 @@ import com.project.romk_.design.R;
  */
 public class RepresentationDialogShowListener implements DialogInterface.OnShowListener {
 
-    public final SettingsDialogHost owner;
-    public final a.b.e.a.l dialog;
+    public final RepresentationDialogListener owner;
+    public final AlertDialog dialog;
 
-    public RepresentationDialogShowListener(SettingsDialogHost owner, a.b.e.a.l dialog) {
+    public RepresentationDialogShowListener(RepresentationDialogListener owner, AlertDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }
 
     @Override
     public void onShow(DialogInterface di) {
-        a.b.e.a.l dlg = (a.b.e.a.l) di;
+        AlertDialog dlg = (AlertDialog) di;
         Window window = dlg.getWindow();
         if (window != null) {
             TextView textView = owner.settings.rootView.findViewById(R.id.fragmentTextChosenRepresentation);

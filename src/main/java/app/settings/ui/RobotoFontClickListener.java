@@ -1,14 +1,15 @@
 package app.settings.ui;
 
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import com.project.romk_.design.R;
 
 public class RobotoFontClickListener implements View.OnClickListener {
     public final FontDialogOpener opener;
-    public final a.b.e.a.l dialog;
+    public final AlertDialog dialog;
 
-    public RobotoFontClickListener(FontDialogOpener opener, a.b.e.a.l dialog) {
+    public RobotoFontClickListener(FontDialogOpener opener, AlertDialog dialog) {
         this.opener = opener;
         this.dialog = dialog;
     }

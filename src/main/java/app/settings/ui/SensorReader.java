@@ -356,10 +356,10 @@ public class SensorReader implements SettingsMarker {
         String str = null;
         // Sets the shared static context on every call, before the preferences are read through
         // it.
-        Application.appContext = context;
+        AppContextHolder.appContext = context;
         // Mode 0 is Context.MODE_PRIVATE. This reads a value written elsewhere under the key
         // below.
-        SharedPreferences prefs = Application.appContext.getSharedPreferences("sb_settings", 0);
+        SharedPreferences prefs = AppContextHolder.appContext.getSharedPreferences("sb_settings", 0);
         String cpuUsage = prefs.getString("VALUE_CPU_USAGE_STR", null);
         // Returns null when nothing has been saved yet. getStats then leaves out "usage".
         if (cpuUsage != null) {

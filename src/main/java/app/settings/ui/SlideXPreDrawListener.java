@@ -15,8 +15,8 @@ public class SlideXPreDrawListener implements ViewTreeObserver.OnPreDrawListener
     public boolean onPreDraw() {
         // Removes itself first so the X fraction is applied once. Returning true lets this frame
         // draw.
-        layout.getViewTreeObserver().removeOnPreDrawListener(SlidingRelativeLayout.getPreDrawListener(layout));
-        layout.setXFraction(SlidingRelativeLayout.getXFractionValue(layout));
+        layout.getViewTreeObserver().removeOnPreDrawListener(SlidingRelativeLayout.preDrawListenerOf(layout));
+        layout.setXFraction(SlidingRelativeLayout.xFractionOf(layout));
         return true;
     }
 }

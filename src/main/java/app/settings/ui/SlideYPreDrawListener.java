@@ -15,8 +15,8 @@ public class SlideYPreDrawListener implements ViewTreeObserver.OnPreDrawListener
     public boolean onPreDraw() {
         // Removes itself first so the Y fraction is applied once. Returning true lets this frame
         // draw.
-        layout.getViewTreeObserver().removeOnPreDrawListener(SlidingRelativeLayout.getPreDrawListener(layout));
-        layout.setYFraction(SlidingRelativeLayout.getYFractionValue(layout));
+        layout.getViewTreeObserver().removeOnPreDrawListener(SlidingRelativeLayout.preDrawListenerOf(layout));
+        layout.setYFraction(SlidingRelativeLayout.yFractionOf(layout));
         return true;
     }
 }

@@ -7,7 +7,8 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.os.Bundle;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.NotificationManagerCompat;
 
 import app.util.StringUtils;
 
@@ -25,7 +26,7 @@ public class StatusBarNotifier {
     public Context context;
     public int notificationId;
     public Notification.Builder legacyBuilder = null;
-    public a.b.d.a.U compatBuilder = null;
+    public NotificationCompat.Builder compatBuilder = null;
 
     public StatusBarNotifier(Context context, NotificationConfig notifConfig) {
         this.context = context;
@@ -106,7 +107,7 @@ public class StatusBarNotifier {
 
             NotificationManager notificationManager     = context.getSystemService(NotificationManager.class);
             Context ctx = context;
-            a.b.d.a.W notificationManagerCompat = new a.b.d.a.W(ctx);
+            NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(ctx);
 
             // Low importance posts the notification without sound.
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID, channelName, NotificationManager.IMPORTANCE_LOW);
@@ -134,40 +135,36 @@ public class StatusBarNotifier {
             // Only a newly created builder gets the title and time; later calls keep the first
             // ones.
             if (compatBuilder == null) {
-                compatBuilder =       new a.b.d.a.U(context, CHANNEL_ID);
-                compatBuilder.L.when = System.currentTimeMillis();
-                compatBuilder.a(title);
-                compatBuilder.e = pendingIntent;
-                compatBuilder.L.flags |= Notification.FLAG_AUTO_CANCEL;
-                compatBuilder.L.vibrate =               null;
-                compatBuilder.a(title);
+                compatBuilder =       new NotificationCompat.Builder(context, CHANNEL_ID);
+                compatBuilder.setWhen(System.currentTimeMillis());
+                compatBuilder.setContentTitle(title);
+                compatBuilder.setContentIntent(pendingIntent);
+                compatBuilder.setAutoCancel(true);
+                compatBuilder.setVibrate(null);
+                compatBuilder.setContentTitle(title);
 
             }
 
             if (notificationIcon > 0) {
-                compatBuilder.L.icon = notificationIcon;
+                compatBuilder.setSmallIcon(notificationIcon);
             }
 
-            compatBuilder.e =     pendingIntent;
+            // As in the legacy branch: the group summary gets its lines as big text, other items one
+            // content line.
+            if (icon.equals("group_icon_sb")) {
+                compatBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(contentText));
+            } else {
+                compatBuilder.setContentText(contentText);
+            }
+
+            compatBuilder.setContentIntent(pendingIntent);
 
             int id = notificationId;
 
             // publish the notification
-            final Notification n = compatBuilder.a();
+            final Notification n = compatBuilder.build();
 
-            Bundle ex = n.extras;
-            // Null extras count as the flag being off.
-            boolean isv = ex != null && ex.getBoolean("android.support.useSideChannel");
-            // When the flag is set, the notification goes to notificationManagerCompat.a as a task
-            // and g.cancel is called for this id. Otherwise it is posted directly with a null tag.
-            if (isv) {
-                a.b.d.a.W.a_2 notificationTask = new a.b.d.a.W.a_2(
-                        notificationManagerCompat.f.getPackageName(), id, null, n);
-                notificationManagerCompat.a(notificationTask);
-                notificationManagerCompat.g.cancel(null, id);
-            } else {
-                notificationManagerCompat.g.notify(null, id, n);
-            }
+            notificationManagerCompat.notify(id, n);
         } else {
 
             final Intent notificationIntent = new Intent(context, MainActivity.class);

@@ -1,6 +1,7 @@
 package app.settings.ui;
 
 import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
@@ -11,9 +12,9 @@ import com.project.romk_.design.R;
 
 public class TempDialogShowListener implements DialogInterface.OnShowListener {
     public final TemperatureDialogOpener temperatureOwner;
-    public final a.b.e.a.l dialog;
+    public final AlertDialog dialog;
 
-    public TempDialogShowListener(TemperatureDialogOpener temperatureOwner, a.b.e.a.l dialog) {
+    public TempDialogShowListener(TemperatureDialogOpener temperatureOwner, AlertDialog dialog) {
         this.temperatureOwner = temperatureOwner;
         this.dialog = dialog;
     }
@@ -22,7 +23,7 @@ public class TempDialogShowListener implements DialogInterface.OnShowListener {
     public void onShow(DialogInterface dialogInt) {
         // Places the dialog at the temperature label's left edge, 22 dp above its top, with
         // START|TOP gravity.
-        Window window = ((a.b.e.a.l)dialogInt).getWindow();
+        Window window = ((AlertDialog)dialogInt).getWindow();
         if(window != null){
             TextView dialogAnchor = (TextView)temperatureOwner.settings.rootView.findViewById(R.id.fragmentTextChosenTempMeasure);
             int[] anchorLocation = new int[2];

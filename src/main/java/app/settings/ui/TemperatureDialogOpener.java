@@ -2,6 +2,7 @@ package app.settings.ui;
 
 import android.graphics.Color;
 import android.os.Build;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -20,13 +21,13 @@ public class TemperatureDialogOpener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        a.b.e.a.l.a_2 dialogBuilder = new a.b.e.a.l.a_2(settings.getActivity());
-        dialogBuilder.a_4.r = true;
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(settings.getActivity());
+        dialogBuilder.setCancelable(true);
         LayoutInflater inflater = FragmentSettings.getMainActivity(settings).getLayoutInflater();
         // Only KitKat, API 19, gets the separate layout.
         View dialogView = inflater.inflate(Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT ? R.layout.dialog_temperature_android_4 : R.layout.dialog_temperature, null);
-        dialogBuilder.a(dialogView);
-        a.b.e.a.l tempDialog = dialogBuilder.a();
+        dialogBuilder.setView(dialogView);
+        AlertDialog tempDialog = dialogBuilder.create();
         // No dimming, so the temperature label the dialog is anchored to stays visible.
         tempDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 

@@ -178,6 +178,18 @@ public class FloatingWindowService extends MonitorService {
         handler.postDelayed(refreshTask, milisInterval);
     }
 
+    public void updateValues() {
+        refreshDisplay();
+    }
+
+    public void updateLayout() {
+        windowManager.updateViewLayout(rootLayout, windowParams);
+        // A refresh that refreshDisplay already queued (after an interval change) is dropped, so
+        // exactly one stays pending.
+        resetViews();
+        reloadLayout();
+    }
+
     @Override
     public boolean isKeyEnabled(String key) {
         // Every key counts as enabled for this service.

@@ -358,7 +358,7 @@ public class FragmentSettings extends Fragment {
         saveState(11);
         AppSettings displaySettings = mainActivity.displaySettings;
         displaySettings.representationMode = representationId;
-        displaySettings.saveSetting("SETTING_REPRESENTATION_MODE", representationId);
+        displaySettings.saveInt("SETTING_REPRESENTATION_MODE", representationId);
         // Re-reads the mode just saved and sets the static flag again through syncFloatingFlag.
         updateAppearanceText();
         ((MainActivity) getActivity()).prefsEditor.putString("recreated", "true");

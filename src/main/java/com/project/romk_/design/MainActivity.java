@@ -59,6 +59,7 @@ import app.settings.ui.DateInfo;
 import app.settings.ui.DialogSizeListener;
 import app.settings.ui.HeadlineAppearanceFragment;
 import app.settings.ui.HeadlineFragment;
+import app.settings.ui.HeadlineSettingsFragment;
 import app.settings.ui.ItemAdapter;
 import app.settings.ui.ItemMoveCallback;
 import app.settings.ui.LocaleContextWrapper;
@@ -67,7 +68,6 @@ import app.settings.ui.MenuDragTouchListener;
 import app.settings.ui.MenuUpdateTask;
 import app.settings.ui.RamInfo;
 import app.settings.ui.SensorReader;
-import app.settings.ui.SettingsFragment;
 import app.settings.ui.StorageReader;
 import app.settings.ui.StorageSize;
 import app.settings.ui.SwitchCheckListener;
@@ -93,6 +93,9 @@ public class MainActivity extends AppCompatActivity {
     public boolean recreated;
     public boolean settingsPage, appearancePage;
     public boolean menuExpanded;
+    public boolean blurApplied;
+    // True in floating-window mode: the appearance row then opens the floating window's page.
+    public static boolean extStorageUsed;
     public int themeId;
     public RelativeLayout menuContainer;
     public Timer refreshTimer;
@@ -191,7 +194,7 @@ public class MainActivity extends AppCompatActivity {
 
         // no graph and cpu usage if they are not available
 
-        if (new SensorReader(appContext, new SensorReader.SbOptions()).readCpuUsage() == null) {
+        if (new SensorReader(appContext, new SensorReader.Builder()).readCpuUsage() == null) {
             // The holder must be set before the next line, which reads the preferences through it.
             AppContextHolder.appContext = appContext;
             SharedPreferences.Editor sbEditor = AppContextHolder.appContext
@@ -221,7 +224,7 @@ public class MainActivity extends AppCompatActivity {
             // cpu
             String cpuStr = "";
             LinkedHashMap<String, String> cpuInfo =
-                    new SensorReader(appContext, new SensorReader.SbOptions()).getCpuInfo();
+                    new SensorReader(appContext, new SensorReader.Builder()).getCpuInfo();
             if (cpuInfo.containsKey("model")) cpuStr = cpuInfo.get("model");
             // Core count and frequency are used only when no model name was found. Example: "8"
             // cores at "2.0 GHz" gives "8x cores, 2.0 GHz", and "1" gives "1 core".
@@ -244,7 +247,7 @@ public class MainActivity extends AppCompatActivity {
 
         LinkedHashMap<String, HashMap<String, String>> map = new LinkedHashMap<>();
 
-        SensorReader.SbOptions sbOptions = new SensorReader.SbOptions();
+        SensorReader.Builder sbOptions = new SensorReader.Builder();
         sbOptions.unit = displaySettings.temperatureUnit;
         sbOptions.withUnit = true;
         sbOptions.showPercent = true;
@@ -454,6 +457,13 @@ public class MainActivity extends AppCompatActivity {
         if (!ufsRunning) startUpdaterService();
 
         styleSwitches();
+
+        // The settings page fills the slide-up menu below the switches; a recreate restores it.
+        if (savedInstanceState == null) {
+            fragmentTransaction = getFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.fragSettCont, new FragmentSettings());
+            fragmentTransaction.commit();
+        }
 
         showHeadlineFragment();
         updateCpuAbout();
@@ -900,7 +910,7 @@ public class MainActivity extends AppCompatActivity {
         String stateGet = prefs.getString("state", "");
         Fragment headline = new HeadlineFragment();
         if (stateGet.equalsIgnoreCase("settings")) {
-            headline = new SettingsFragment();
+            headline = new HeadlineSettingsFragment();
         } else if (stateGet.equalsIgnoreCase("appearance")) {
             headline = new HeadlineAppearanceFragment();
         }
@@ -914,7 +924,7 @@ public class MainActivity extends AppCompatActivity {
     public void updateCpuAbout() {
         String cpuCode = null;
         LinkedHashMap<String, String> cpuInfo =
-                new SensorReader(appContext, new SensorReader.SbOptions()).getCpuInfo();
+                new SensorReader(appContext, new SensorReader.Builder()).getCpuInfo();
         if (cpuInfo.containsKey("code")) cpuCode = cpuInfo.get("code");
         cpu = new CpuInfo();
         View cpuImage = findViewById(R.id.cpuAboutImage);
@@ -924,7 +934,7 @@ public class MainActivity extends AppCompatActivity {
     public final void updateInfoTexts() {
         if (!hasMainLayout()) return;
         LinkedHashMap<String, String> cpuInfo;
-        SensorReader.SbOptions sbOptions = new SensorReader.SbOptions();
+        SensorReader.Builder sbOptions = new SensorReader.Builder();
         sbOptions.unit = displaySettings.temperatureUnit;
         sbOptions.withUnit = true;
         sbOptions.showPercent = true;
@@ -1121,59 +1131,59 @@ public class MainActivity extends AppCompatActivity {
         switch (switcherId) {
             case R.id.switchCpuUsage:
                 displaySettings.cpuUsage = isChecked;
-                displaySettings.saveBooleanSetting("SETTING_CPU_USAGE", displaySettings.cpuUsage);
+                displaySettings.saveBoolean("SETTING_CPU_USAGE", displaySettings.cpuUsage);
                 break;
             case R.id.switchCpuTemp:
                 displaySettings.cpuTemperature = isChecked;
-                displaySettings.saveBooleanSetting("SETTING_CPU_TEMPERATURE", displaySettings.cpuTemperature);
+                displaySettings.saveBoolean("SETTING_CPU_TEMPERATURE", displaySettings.cpuTemperature);
                 break;
             case R.id.switchRAMInMb:
                 displaySettings.ramAvailValue = isChecked;
-                displaySettings.saveBooleanSetting("SETTING_RAM_AVAIL_VALUE", displaySettings.ramAvailValue);
+                displaySettings.saveBoolean("SETTING_RAM_AVAIL_VALUE", displaySettings.ramAvailValue);
                 break;
             case R.id.switchRAMUsageInMb:
                 displaySettings.ramUsageValue = isChecked;
-                displaySettings.saveBooleanSetting("SETTING_RAM_USAGE_VALUE", displaySettings.ramUsageValue);
+                displaySettings.saveBoolean("SETTING_RAM_USAGE_VALUE", displaySettings.ramUsageValue);
                 break;
             case R.id.switchRAMInPercent:
                 displaySettings.ramAvailPercent = isChecked;
-                displaySettings.saveBooleanSetting("SETTING_RAM_AVAIL_PERCENT", displaySettings.ramAvailPercent);
+                displaySettings.saveBoolean("SETTING_RAM_AVAIL_PERCENT", displaySettings.ramAvailPercent);
                 break;
             case R.id.switchRAMUsageInPercent:
                 displaySettings.ramUsagePercent = isChecked;
-                displaySettings.saveBooleanSetting("SETTING_RAM_USAGE_PERCENT", displaySettings.ramUsagePercent);
+                displaySettings.saveBoolean("SETTING_RAM_USAGE_PERCENT", displaySettings.ramUsagePercent);
                 break;
             case R.id.switchBatteryTemp:
                 displaySettings.batteryTemperature = isChecked;
-                displaySettings.saveBooleanSetting("SETTING_BATT_TEMPERATURE", displaySettings.batteryTemperature);
+                displaySettings.saveBoolean("SETTING_BATT_TEMPERATURE", displaySettings.batteryTemperature);
                 break;
             case R.id.switchBatteryVoltage:
                 displaySettings.batteryVoltage = isChecked;
-                displaySettings.saveBooleanSetting("SETTING_BATT_VOLTAGE", displaySettings.batteryVoltage);
+                displaySettings.saveBoolean("SETTING_BATT_VOLTAGE", displaySettings.batteryVoltage);
                 break;
             case R.id.switchBatteryCharge:
                 displaySettings.batteryCharge = isChecked;
-                displaySettings.saveBooleanSetting("SETTING_BATT_CHARGE", displaySettings.batteryCharge);
+                displaySettings.saveBoolean("SETTING_BATT_CHARGE", displaySettings.batteryCharge);
                 break;
             case R.id.switchInternalStorage:
                 displaySettings.internalStorage = isChecked;
-                displaySettings.saveBooleanSetting("SETTING_INT_STORAGE_AVAIL", displaySettings.internalStorage);
+                displaySettings.saveBoolean("SETTING_INT_STORAGE_AVAIL", displaySettings.internalStorage);
                 break;
             case R.id.switchExternalStorage:
                 displaySettings.externalStorage = isChecked;
-                displaySettings.saveBooleanSetting("SETTING_EXT_STORAGE_AVAIL", displaySettings.externalStorage);
+                displaySettings.saveBoolean("SETTING_EXT_STORAGE_AVAIL", displaySettings.externalStorage);
                 break;
             case R.id.switchMonthDayCalendar:
                 displaySettings.calendarMonthDay = isChecked;
-                displaySettings.saveBooleanSetting("SETTING_MONTH_DAY_CALENDAR", displaySettings.calendarMonthDay);
+                displaySettings.saveBoolean("SETTING_MONTH_DAY_CALENDAR", displaySettings.calendarMonthDay);
                 break;
             case R.id.switchDownloadSpeed:
                 displaySettings.networkReceived = isChecked;
-                displaySettings.saveBooleanSetting("SETTING_NETWORK_RECEIVED", displaySettings.networkReceived);
+                displaySettings.saveBoolean("SETTING_NETWORK_RECEIVED", displaySettings.networkReceived);
                 break;
             case R.id.switchUploadSpeed:
                 displaySettings.networkTransmitted = isChecked;
-                displaySettings.saveBooleanSetting("SETTING_NETWORK_TRANSMITTED", displaySettings.networkTransmitted);
+                displaySettings.saveBoolean("SETTING_NETWORK_TRANSMITTED", displaySettings.networkTransmitted);
                 break;
         }
 
@@ -1227,7 +1237,7 @@ public class MainActivity extends AppCompatActivity {
             prefsEditor.apply();
         }
         // The "recreated" preference is consumed once: "true" sets the flag and is rewritten as
-        // "false". From the appearance page, back returns to SettingsFragment. From the settings
+        // "false". From the appearance page, back returns to HeadlineSettingsFragment. From the settings
         // page it reloads the same pair. With neither page open it restores the main headline and
         // clears the flag. Without recreation, back first collapses an open menu and only then
         // leaves the activity.
@@ -1236,7 +1246,7 @@ public class MainActivity extends AppCompatActivity {
             Fragment headlineFrag;
             if (appearancePage) {
                 fragSettHandler = new FragmentSettings();
-                headlineFrag = new SettingsFragment();
+                headlineFrag = new HeadlineSettingsFragment();
             } else {
                 // This branch returns early with its own slide_up animation. It is the only branch
                 // here that resets recreated.
@@ -1256,7 +1266,7 @@ public class MainActivity extends AppCompatActivity {
                     return;
                 }
                 fragSettHandler = new FragmentSettings();
-                headlineFrag = new SettingsFragment();
+                headlineFrag = new HeadlineSettingsFragment();
             }
             fragmentTransaction = getFragmentManager().beginTransaction();
             fragmentTransaction.setCustomAnimations(R.animator.slide_from_left,
@@ -1272,6 +1282,7 @@ public class MainActivity extends AppCompatActivity {
             menuExpanded = false;
             menuController.slideMenu(0);
             removeBitmapInView(blurLayer);
+            blurApplied = false;
 
         } else {
             super.onBackPressed();

@@ -43,7 +43,7 @@ public class StatusBarService extends MonitorService {
 
         AppSettings appSettings = new AppSettings(getApplicationContext());
         int intervalOption = appSettings.getInterval();
-        clearViews();
+        resetViews();
         // option 9 stands for half a second, the others are whole seconds
         int refreshInterval = intervalOption == 9 ? 500 : intervalOption * 1000;
         timer = new Timer();
@@ -96,7 +96,7 @@ public class StatusBarService extends MonitorService {
     @Override
     public void onDestroy() {
         AppSettings appSettings = new AppSettings(this);
-        clearViews();
+        resetViews();
         resetViews();
         super.onDestroy();
 

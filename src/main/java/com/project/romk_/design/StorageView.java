@@ -85,7 +85,7 @@ public class StorageView extends View {
 
         long total = 0, free = 0;
         StorageReader.StorageReaderBuilder builder = new StorageReader.StorageReaderBuilder();
-        builder.unit = StorageSize.Unit.B;
+        builder.unit = StorageSize.SizeUnit.B;
         StorageReader storageReader = new StorageReader(getContext(), builder);
         switch (getId()) {
             case R.id.extStorageView:

@@ -6,21 +6,21 @@ import android.content.SharedPreferences;
 import android.os.IBinder;
 
 import app.settings.ui.AppContextHolder;
-import app.settings.ui.CpuMonitor;
+import app.settings.ui.SensorReader;
 import app.settings.ui.UpdaterTask;
 
 import java.util.Timer;
 
 public class UpdaterService extends Service {
-    public CpuMonitor cpuMonitor;
+    public SensorReader cpuMonitor;
     public Timer timer;
 
     @Override
     public void onCreate() {
         super.onCreate();
-        CpuMonitor.Builder builder = new CpuMonitor.Builder();
+        SensorReader.Builder builder = new SensorReader.Builder();
         builder.showPercent = false;
-        cpuMonitor = new CpuMonitor(getApplicationContext(), builder);
+        cpuMonitor = new SensorReader(getApplicationContext(), builder);
     }
 
     public void startTimer() {

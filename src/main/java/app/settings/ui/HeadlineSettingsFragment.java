@@ -1,0 +1,21 @@
+package app.settings.ui;
+
+import android.app.Fragment;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.project.romk_.design.R;
+
+/**
+ * Headline bar for the main settings page.
+ */
+public class HeadlineSettingsFragment extends Fragment {
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		return inflater.inflate(R.layout.fragment_headline_settings, container, false);
+	}
+}
