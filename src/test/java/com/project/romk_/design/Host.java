@@ -14,6 +14,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The device state a test sets in Robolectric before starting the app: memory, the sticky battery
  * broadcast and the data partition's blocks (4096 bytes each).
@@ -49,10 +52,21 @@ public final class Host {
         internalStorage(1 << 20, 1 << 18);
     }
 
+    public static final List<ActivityController<MainActivity>> started = new ArrayList<>();
+
     public static ActivityController<MainActivity> start() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        started.add(controller);
         idle();
         return controller;
+    }
+
+    /** Stops what start() started, so that the activities' refresh timers post nothing into the next test. */
+    public static void stopAll() {
+        for (ActivityController<MainActivity> controller : started) {
+            if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
+        }
+        started.clear();
     }
 
     public static void idle() {
