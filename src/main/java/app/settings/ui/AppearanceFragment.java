@@ -131,8 +131,8 @@ public class AppearanceFragment extends Fragment {
         // The service is stopped and then started again so that the floating window is rebuilt
         // with the new font.
         appearanceFragment.mainActivity.stopService(intent);
-        // Below API 24 the service restarts without checking the overlay permission.
-        if (Build.VERSION.SDK_INT < 24 || Settings.canDrawOverlays(appearanceFragment.getActivity())) {
+        // Below API 23 there is no overlay permission to check, so the service restarts at once.
+        if (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(appearanceFragment.getActivity())) {
             intent = new Intent(appearanceFragment.getActivity(), FloatingWindowService.class);
             appearanceFragment.mainActivity.startService(intent);
             return;

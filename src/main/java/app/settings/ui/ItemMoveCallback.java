@@ -26,7 +26,7 @@ public class ItemMoveCallback extends ItemTouchHelper.SimpleCallback {
         // about next.
         Collections.swap(activity.mainItems, fromPosition, toPosition);
         recyclerView.getAdapter().notifyItemMoved(fromPosition, toPosition);
-        return false;
+        return true;
     }
     @Override
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction){

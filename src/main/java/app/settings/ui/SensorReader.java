@@ -100,6 +100,7 @@ public class SensorReader implements SettingsMarker {
             try {
                 BufferedReader br = new BufferedReader(new FileReader(new File(filePath)));
                 cpuMhz = String.valueOf(br.readLine());
+                br.close();
                 cpuMhz = formatFrequency(cpuMhz);
             } catch (IOException e) {
                 // left blank
@@ -418,6 +419,7 @@ public class SensorReader implements SettingsMarker {
         try {
             br = new BufferedReader(new FileReader(tempFile));
             ret = Double.valueOf(br.readLine());
+            br.close();
 
             // The raw number from thermal_zone0 is handed to Temperature unchanged. Any scaling
             // and unit conversion happen in Temperature.format.
@@ -437,6 +439,7 @@ public class SensorReader implements SettingsMarker {
         try {
             RandomAccessFile reader = new RandomAccessFile("/proc/stat", "r");
             String load = reader.readLine();
+            reader.close();
 
             // toks[0] is the row label, which is why the loop below starts at index 1.
             String[] toks = load.split(" +");  // Split on one or more spaces

@@ -17,7 +17,7 @@ public class StorageSize {
      */
     public String format(SizeUnit unit, boolean withDecimals, boolean withUnit, short decimals){
 
-        String[] units = new String[]{"B","KB","MB","GB"};
+        String[] units = new String[]{"B","KB","MB","GB","TB"};
         int number = 3;
         // Switches on ordinal, so reordering SizeUnit changes the mapping: 0 GB, 1 MB, 3 B, 5
         // NONE.
@@ -38,7 +38,7 @@ public class StorageSize {
             default:
                 // KB and NEAREST both pick the largest unit that keeps the value below 1024
                 number = 0;
-                for (int i = 0; i < 4; i++){
+                for (int i = 0; i < 5; i++){
                     if(value < 1024f){
                         number = i;
                         break;

@@ -123,12 +123,28 @@ public class BatteryView extends View {
         strokePaint.setAntiAlias(true);
         strokePaint.setStyle(Paint.Style.STROKE);
 
-        // Every call starts another timer. BatteryRefreshTask runs at once, then every 5 s.
+        // Every call restarts the timer. BatteryRefreshTask runs at once, then every 5 s.
         startRefreshTimer();
     }
 
+    public Timer refreshTimer;
+
     public void startRefreshTimer() {
-        Timer refreshTimer = new Timer();
+        if (refreshTimer != null) refreshTimer.cancel();
+        refreshTimer = new Timer();
         refreshTimer.scheduleAtFixedRate(new BatteryRefreshTask(BatteryView.this), 0L, 5 * 1000L);
+    }
+
+    // A detached view stops its timer, and one shown again starts a new one.
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (refreshTimer != null) startRefreshTimer();
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (refreshTimer != null) refreshTimer.cancel();
     }
 }

@@ -460,15 +460,15 @@ public class FloatingWindowService extends MonitorService {
 
                         // When the removed item is not last, the next item is re-anchored to the
                         // item before it, because its END_OF points at the view being removed. It
-                        // takes the removed item's measured size and the usual 5 dp margins. With
+                        // keeps its own width and height and gets the usual 5 dp margins. With
                         // no previous item it becomes unanchored at the start of the row.
                         if (currLayout.equals(currentItemLayout) && i + 1 < childCount) {
                             if (prevLayout != null && prevLayout.getChildCount() == 3) {
                                 width = dpToPx(70.0f);
                             }
 
-                            itemWidth = currLayout.getWidth();
-                            int height = currLayout.getHeight();
+                            itemWidth = rootLayout.getChildAt(i + 1).getLayoutParams().width;
+                            int height = rootLayout.getChildAt(i + 1).getLayoutParams().height;
 
                             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                                     itemWidth,

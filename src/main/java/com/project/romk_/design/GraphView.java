@@ -33,9 +33,12 @@ public class GraphView extends View {
      * Starts the refresh timer.
      */
 
+    public Timer timer;
+
     public void startRefreshTimer() {
-        Timer timer = new Timer();
-        // Each call creates its own Timer. Ticks start at once and repeat every 1000 ms on that
+        if (timer != null) timer.cancel();
+        timer = new Timer();
+        // Each call replaces the Timer. Ticks start at once and repeat every 1000 ms on that
         // timer's thread, not the UI thread.
         timer.scheduleAtFixedRate(new GraphUpdateTask(this), 0, 1000);
     }
@@ -52,7 +55,7 @@ public class GraphView extends View {
         // here.
         preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
         values = new ArrayList<>();
-        // Must follow the preferences assignment. Each call also starts another refresh timer.
+        // Must follow the preferences assignment. Each call also restarts the refresh timer.
         applyPaintTheme();
     }
 
@@ -122,7 +125,7 @@ public class GraphView extends View {
         float baseline = dpToPx(90);
         float lastTop = 0;
         float lastXPad = 0;
-        float minus = dpToPx(0.25f);
+        float minus = 0.25f;
         float vertPadding = dpToPx(0);
         canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.ADD);
 
@@ -167,5 +170,18 @@ public class GraphView extends View {
                 values.remove(0);
             }
         }
+    }
+
+    // A detached view stops its timer, and one shown again starts a new one.
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timer != null) startRefreshTimer();
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null) timer.cancel();
     }
 }

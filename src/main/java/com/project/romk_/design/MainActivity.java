@@ -94,6 +94,7 @@ public class MainActivity extends AppCompatActivity {
     public boolean settingsPage, appearancePage;
     public boolean menuExpanded;
     public boolean blurApplied;
+    public boolean overlayRequested;
     // True in floating-window mode: the appearance row then opens the floating window's page.
     public static boolean extStorageUsed;
     public int themeId;
@@ -676,6 +677,7 @@ public class MainActivity extends AppCompatActivity {
         // tmpOut is the output of the ScriptIntrinsicBlur
         intrinsicBlur.forEach(tmpOut);
         tmpOut.copyTo(output);
+        renderScript.destroy();
         return output;
     }
 
@@ -1194,8 +1196,11 @@ public class MainActivity extends AppCompatActivity {
     @SuppressLint("InlinedApi")
     public void toggleFloatingWindow(boolean toStart) {
         if (toStart) {
-            // first, ask for the overlay permission if it is missing
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !Settings.canDrawOverlays(MainActivity.this)) {
+            // first, ask for the overlay permission if it is missing; this screen asks only once,
+            // so onResume does not open the permission page again
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(MainActivity.this)) {
+                if (overlayRequested) return;
+                overlayRequested = true;
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                         Uri.parse("package:" + getPackageName()));
                 startActivityForResult(intent, 1);

@@ -36,8 +36,11 @@ public class RamView extends View {
      * Starts the refresh timer.
      */
 
+    public Timer timer;
+
     public void startRefreshTimer() {
-        Timer timer = new Timer();
+        if (timer != null) timer.cancel();
+        timer = new Timer();
         timer.scheduleAtFixedRate(new RamUpdateTask(this), 0, 1000);
     }
 
@@ -51,7 +54,7 @@ public class RamView extends View {
         // Runs after super(context) returns, so getContext() is already set for RamInfo.
         ramMonitor = new RamInfo(getContext(), builder);
         preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
-        // Must follow the preferences assignment. Each call starts another refresh timer.
+        // Must follow the preferences assignment. Each call restarts the refresh timer.
         applyPaintTheme();
     }
 
@@ -142,5 +145,18 @@ public class RamView extends View {
         path.lineTo(left, top);        // bottom-left->top-left
         path.close();
         canvas.drawPath(path, fillPaint);
+    }
+
+    // A detached view stops its timer, and one shown again starts a new one.
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timer != null) startRefreshTimer();
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null) timer.cancel();
     }
 }

@@ -114,11 +114,13 @@ public class StorageView extends View {
         }
     }
 
+    public Timer timer;
+
     public void startRefreshTimer() {
-        // Each call with ids empty schedules another 3-second refresh, and no reference to the
-        // timer is kept.
+        // Each call with ids empty replaces the timer with a new 3-second refresh.
         if (ids.isEmpty()) {
-            Timer timer = new Timer();
+            if (timer != null) timer.cancel();
+            timer = new Timer();
             timer.scheduleAtFixedRate(new StorageRefreshTask(this), 0, 3000);
         }
     }
@@ -136,5 +138,18 @@ public class StorageView extends View {
     public StorageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         updateColors();
+    }
+
+    // A detached view stops its timer, and one shown again starts a new one.
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timer != null) startRefreshTimer();
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null) timer.cancel();
     }
 }

@@ -59,7 +59,7 @@ public class UpdaterService extends Service {
 
     public final void saveCpuUsage() {
         // The static holder is set before it is used to open the preferences below.
-        AppContextHolder.appContext = this;
+        AppContextHolder.appContext = getApplicationContext();
         // Any percent sign is stripped, so only the bare number text is stored.
         String cpu = cpuMonitor.readCpuUsage().replace("%", "");
         SharedPreferences.Editor e = AppContextHolder.appContext.getSharedPreferences("sb_settings", MODE_PRIVATE).edit();

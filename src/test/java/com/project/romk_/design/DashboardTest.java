@@ -1,6 +1,7 @@
 package com.project.romk_.design;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,8 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +112,37 @@ public class DashboardTest {
         drawn.getDrawnPath(drawn.getPathPaintHistoryCount() - 1).computeBounds(arc, true);
         assertEquals(120, arc.left, 1);
         assertEquals(200, arc.right, 1);
+    }
+
+    private static void assertCancelled(Timer timer, boolean cancelled) {
+        try {
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 60_000);
+            assertFalse(cancelled);
+        } catch (IllegalStateException e) {
+            assertTrue(cancelled);
+        }
+    }
+
+    @Test
+    public void dashboardViewsStopTheirTimersWhenDetachedAndStartAgainWhenShown() {
+        ActivityController<MainActivity> controller = start();
+        GraphView graph = (GraphView) activity.findViewById(R.id.graphView);
+        ViewGroup parent = (ViewGroup) graph.getParent();
+        int index = parent.indexOfChild(graph);
+        parent.removeView(graph);
+        assertCancelled(graph.timer, true);
+        parent.addView(graph, index);
+        assertCancelled(graph.timer, false);
+
+        RamView ram = (RamView) activity.ramLayout.getChildAt(activity.ramLayout.getChildCount() - 1);
+        Timer[] timers = {graph.timer, ram.timer, ((BatteryView) activity.findViewById(R.id.BatteryView)).refreshTimer,
+                ((StorageView) activity.findViewById(R.id.intStorageView)).timer};
+        controller.pause().stop().destroy();
+        for (Timer timer : timers) assertCancelled(timer, true);
     }
 
     @Test

@@ -11,10 +11,14 @@ import static com.project.romk_.design.FloatingWindowTest.unit;
 import static com.project.romk_.design.FloatingWindowTest.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Color;
+import android.os.Build;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -26,7 +30,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.ui.ViewIds;
 
@@ -83,6 +90,32 @@ public class FloatingRulesTest {
         assertEquals(Color.CYAN, colour(picker(page, R.id.layoutForColorIndepend).findViewById(ViewIds.colorIndicator)));
     }
 
+    private static void assertNoWindowStarted() {
+        for (Intent started; (started = shadowOf(app()).getNextStartedService()) != null; )
+            assertNotEquals(FloatingWindowService.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void onApi23WithoutTheOverlayPermissionTheWindowWaitsAndThePermissionIsAskedOncePerAction() {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 23);
+        try {
+            ShadowSettings.setCanDrawOverlays(false);
+            ActivityController<MainActivity> controller = Host.start();
+            controller.pause().resume();
+            assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(app()).getNextStartedActivity().getAction());
+            assertNull(shadowOf(app()).getNextStartedActivity());
+            assertNoWindowStarted();
+
+            View page = appearancePage(controller.get());
+            FloatingWindowTest.click(page, R.id.layoutForFontIndepend).findViewById(R.id.layoutFontDiceIndepend).performClick();
+            Host.idle();
+            assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(app()).getNextStartedActivity().getAction());
+            assertNoWindowStarted();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM);
+        }
+    }
+
     @Test
     public void networkLabelsAreLowercasedAndTheirUnitSplitIntoTwoLines() {
         window();
@@ -119,13 +152,14 @@ public class FloatingRulesTest {
         assertEquals(R.id.fw_ram_avail_percent, params(R.id.fw_battery_charge).getRule(RelativeLayout.RIGHT_OF));
         row.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
-        int removedWidth = row.findViewById(R.id.fw_ram_avail_percent).getWidth();
+        RelativeLayout.LayoutParams own = params(R.id.fw_battery_charge);
 
         service.publishItem("ram_avail_percent", false, null, null, null, null);
         assertNull(row.findViewById(R.id.fw_ram_avail_percent));
         RelativeLayout.LayoutParams moved = params(R.id.fw_battery_charge);
         assertEquals(R.id.fw_cpu_usage, moved.getRule(RelativeLayout.RIGHT_OF));
-        assertEquals(removedWidth, moved.width);
+        assertEquals(own.width, moved.width);
+        assertEquals(own.height, moved.height);
         assertEquals(FloatingWindowService.dpToPx(5), moved.topMargin);
         assertEquals(FloatingWindowService.dpToPx(5), moved.rightMargin);
 

@@ -17,6 +17,7 @@ import app.settings.ui.StatusBarRefreshTask;
 import app.settings.ui.Temperature;
 import app.settings.ui.TrafficStatsReader;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -119,6 +120,11 @@ public class MonitorRulesTest {
         assertTrue(usage(0, 0).matches("0%|null"));
         assertTrue(usage(1, Long.MAX_VALUE).matches("0%|null"));
         assertTrue(usage(Long.MAX_VALUE / 100, 1).matches("\\d\\d?%|null"));
+
+        // Each reading closes /proc/stat again.
+        int open = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 50; i++) usage(0, 0);
+        assertTrue(new File("/proc/self/fd").list().length < open + 25);
     }
 
     private StatusBarService service;
