@@ -467,8 +467,9 @@ public class FloatingWindowService extends MonitorService {
                                 width = dpToPx(70.0f);
                             }
 
-                            itemWidth = rootLayout.getChildAt(i + 1).getLayoutParams().width;
-                            int height = rootLayout.getChildAt(i + 1).getLayoutParams().height;
+                            View nextView = rootLayout.getChildAt(i + 1);
+                            itemWidth = nextView.getLayoutParams().width;
+                            int height = nextView.getLayoutParams().height;
 
                             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                                     itemWidth,
@@ -478,7 +479,6 @@ public class FloatingWindowService extends MonitorService {
                                 params.addRule(RelativeLayout.END_OF, prevLayout.getId());
 
                             params.setMargins(0, dpToPx(5.0f), dpToPx(5.0f), 0);
-                            View nextView = rootLayout.getChildAt(i + 1);
                             nextView.setLayoutParams(params);
 
                             break;
