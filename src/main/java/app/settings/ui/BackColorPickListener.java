@@ -3,7 +3,9 @@ package app.settings.ui;
 import com.project.romk_.design.FloatingWindowService;
 import com.project.romk_.design.MainActivity;
 
-public class BackColorPickListener extends c.a.b.i.b_2 {
+import top.defaults.colorpicker.ColorPickerPopup;
+
+public class BackColorPickListener extends ColorPickerPopup.ColorPickerObserver {
     public final BackColorPickerOpener opener;
 
     public BackColorPickListener(BackColorPickerOpener opener) {
@@ -11,7 +13,7 @@ public class BackColorPickListener extends c.a.b.i.b_2 {
     }
 
     @Override
-    public void a(int chosenColor) {
+    public void onColorPicked(int chosenColor) {
         AppearanceFragment.setBackColor(opener.appearanceFragment, chosenColor);
         ((MainActivity) opener.appearanceFragment.getActivity()).prefsEditor = ((MainActivity) opener.appearanceFragment.getActivity()).prefs.edit();
         ((MainActivity) opener.appearanceFragment.getActivity()).prefsEditor.putInt("fw_back_color", AppearanceFragment.getBackColor(opener.appearanceFragment));

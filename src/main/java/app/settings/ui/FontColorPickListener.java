@@ -6,7 +6,9 @@ import android.widget.TextView;
 import com.project.romk_.design.FloatingWindowService;
 import com.project.romk_.design.MainActivity;
 
-public class FontColorPickListener extends c.a.b.i.b_2 {
+import top.defaults.colorpicker.ColorPickerPopup;
+
+public class FontColorPickListener extends ColorPickerPopup.ColorPickerObserver {
     public final FontColorPickerOpener opener;
 
     public FontColorPickListener(FontColorPickerOpener opener) {
@@ -14,7 +16,7 @@ public class FontColorPickListener extends c.a.b.i.b_2 {
     }
 
     @Override
-    public void a(int chosenColor) {
+    public void onColorPicked(int chosenColor) {
         AppearanceFragment.setFontColor(opener.appearanceFragment, chosenColor);
         ((MainActivity) opener.appearanceFragment.getActivity()).prefsEditor = ((MainActivity) opener.appearanceFragment.getActivity()).prefs.edit();
         ((MainActivity) opener.appearanceFragment.getActivity()).prefsEditor.putInt("fw_font_color", AppearanceFragment.getFontColor(opener.appearanceFragment));

@@ -2,6 +2,8 @@ package app.settings.ui;
 
 import android.view.View;
 
+import top.defaults.colorpicker.ColorPickerPopup;
+
 public class FontColorPickerOpener implements View.OnClickListener {
     public final AppearanceFragment appearanceFragment;
 
@@ -13,15 +15,15 @@ public class FontColorPickerOpener implements View.OnClickListener {
     public void onClick(View v) {
         // Seeds the picker with the current font color, which is white when nothing has been
         // stored.
-        c.a.b.i.a_2 builder = new c.a.b.i.a_2(appearanceFragment.getActivity().getApplicationContext());
-        builder.b = AppearanceFragment.getFontColor(appearanceFragment);
-        builder.c = true;
-        builder.d = true;
-        builder.e = "Choose";
-        builder.f = "Cancel";
-        builder.g = true;
-        builder.h = false;
+        ColorPickerPopup.Builder builder = new ColorPickerPopup.Builder(appearanceFragment.getActivity().getApplicationContext());
+        builder.initialColor(AppearanceFragment.getFontColor(appearanceFragment));
+        builder.enableBrightness(true);
+        builder.enableAlpha(true);
+        builder.okTitle("Choose");
+        builder.cancelTitle("Cancel");
+        builder.showIndicator(true);
+        builder.showValue(false);
         // The listener gets the chosen color and saves it under "fw_font_color".
-        builder.a().a(v, new FontColorPickListener(this));
+        builder.build().show(v, new FontColorPickListener(this));
     }
 }

@@ -1,10 +1,10 @@
 /*
- * Stand-in for an outside colour-picker popup library that cannot be had, kept under the shortened name the app
- * calls (c.a.b.i). Written from its callers only: a builder, a popup shown at an anchor view, and an observer
+ * Stand-in for the outside colour-picker popup library (top.defaults.colorpicker), which no registry here
+ * serves. Only what the app calls: a builder, a popup shown at an anchor view, and an observer
  * that receives the picked colour on OK. A touch on the picker maps its x to the hue and its y to the
  * brightness; the indicator and the hex text follow the touch.
  */
-package c.a.b;
+package top.defaults.colorpicker;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -22,17 +22,17 @@ import android.widget.TextView;
 import app.ui.LayoutIds;
 import app.ui.ViewIds;
 
-public class i {
+public class ColorPickerPopup {
 
-    public final a_2 options;
+    public final Builder options;
     public int colour;
     public PopupWindow popup;
     public View indicator;
     public TextView hex;
 
-    public i(a_2 options) {
+    public ColorPickerPopup(Builder options) {
         this.options = options;
-        colour = options.b;
+        colour = options.initialColor;
     }
 
     public static int colourAt(float x, float y, int width, int height) {
@@ -47,13 +47,13 @@ public class i {
         hex.setText(String.format("#%08X", colour));
     }
 
-    public void a(View anchor, final b_2 observer) {
+    public void show(View anchor, final ColorPickerObserver observer) {
         View root = LayoutInflater.from(options.context).inflate(LayoutIds.top_defaults_view_color_picker_popup, null);
         final View picker = root.findViewById(ViewIds.colorPickerView);
         indicator = root.findViewById(ViewIds.colorIndicator);
         hex = (TextView) root.findViewById(ViewIds.colorHex);
-        ((TextView) root.findViewById(ViewIds.ok)).setText(options.e);
-        ((TextView) root.findViewById(ViewIds.cancel)).setText(options.f);
+        ((TextView) root.findViewById(ViewIds.ok)).setText(options.okTitle);
+        ((TextView) root.findViewById(ViewIds.cancel)).setText(options.cancelTitle);
         int[] spectrum = new int[36 * 10];
         for (int p = 0; p < spectrum.length; p++) spectrum[p] = colourAt(p % 36 + 0.5f, p / 36 + 0.5f, 36, 10);
         picker.setBackground(new BitmapDrawable(root.getResources(), Bitmap.createBitmap(spectrum, 36, 10, Bitmap.Config.ARGB_8888)));
@@ -70,7 +70,7 @@ public class i {
         root.findViewById(ViewIds.ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                observer.a(colour);
+                observer.onColorPicked(colour);
                 popup.dismiss();
             }
         });
@@ -83,26 +83,58 @@ public class i {
         popup.showAtLocation(anchor, Gravity.CENTER, 0, 0);
     }
 
-    /**
-     * b is the initial colour, e and f the OK and cancel texts; the flags c, d, g and h are kept as the callers
-     * set them, and this stand-in shows the same picker for all of them.
-     */
-    public static class a_2 {
+    /** The flags are kept as the callers set them; this stand-in shows the same picker for all of them. */
+    public static class Builder {
         public final Context context;
-        public int b = Color.WHITE;
-        public boolean c, d, g, h;
-        public String e = "OK", f = "Cancel";
+        public int initialColor = Color.WHITE;
+        public boolean enableBrightness, enableAlpha, showIndicator, showValue;
+        public String okTitle = "OK", cancelTitle = "Cancel";
 
-        public a_2(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
-        public i a() {
-            return new i(this);
+        public Builder initialColor(int color) {
+            initialColor = color;
+            return this;
+        }
+
+        public Builder enableBrightness(boolean enable) {
+            enableBrightness = enable;
+            return this;
+        }
+
+        public Builder enableAlpha(boolean enable) {
+            enableAlpha = enable;
+            return this;
+        }
+
+        public Builder okTitle(String title) {
+            okTitle = title;
+            return this;
+        }
+
+        public Builder cancelTitle(String title) {
+            cancelTitle = title;
+            return this;
+        }
+
+        public Builder showIndicator(boolean show) {
+            showIndicator = show;
+            return this;
+        }
+
+        public Builder showValue(boolean show) {
+            showValue = show;
+            return this;
+        }
+
+        public ColorPickerPopup build() {
+            return new ColorPickerPopup(this);
         }
     }
 
-    public abstract static class b_2 {
-        public abstract void a(int colour);
+    public abstract static class ColorPickerObserver {
+        public abstract void onColorPicked(int color);
     }
 }
