@@ -47,7 +47,7 @@ public class IconsGroupClickListener implements View.OnClickListener {
         else
             iconGroupNo.setTextColor(Color.parseColor("#ECF200"));
         // Both row handlers get the same dialog so either can dismiss it.
-        layIconsGroupYes.setOnClickListener(new IconsYesClickListener(this, dialog));
+        layIconsGroupYes.setOnClickListener(new IconsGroupYesListener(this, dialog));
         layIconsGroupNo.setOnClickListener(new IconsGroupNoListener(this, dialog));
         // This must be registered before show(), or the first showing is not repositioned.
         dialog.setOnShowListener(new IconsGroupDialogShowListener(this, dialog));

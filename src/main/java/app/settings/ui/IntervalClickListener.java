@@ -64,9 +64,9 @@ public class IntervalClickListener implements View.OnClickListener {
                 intervalHalf.setTextColor(Color.parseColor("#ECF200"));
                 break;
         }
-        // The one-interval row is handled by IntervalOkClickListener. The other three use their
+        // The one-interval row is handled by IntervalOneListener. The other three use their
         // matching listeners.
-        layoutIntervalOne.setOnClickListener(new IntervalOkClickListener(this, dialog));
+        layoutIntervalOne.setOnClickListener(new IntervalOneListener(this, dialog));
         layoutIntervalThree.setOnClickListener(new IntervalThreeListener(this, dialog));
         layoutIntervalFive.setOnClickListener(new IntervalFiveListener(this, dialog));
         layoutIntervalHalf.setOnClickListener(new IntervalHalfListener(this, dialog));

@@ -6,26 +6,20 @@ import android.view.View;
 import com.project.romk_.design.FragmentSettings;
 import com.project.romk_.design.R;
 
-// listener for button KByte/MByte of network settings
 public class KbMbClickListener implements View.OnClickListener {
-	
-	public final NetworkDialogClickListener2 parent;
-	public final AlertDialog dialog;
-	
-	/**
-	 * Each option row gets its own listener holding the dialog, so choosing a format also closes
-	 * it.
-	 */
-	public KbMbClickListener( NetworkDialogClickListener2 parent, AlertDialog dialog ) {
-		
-		this.parent = parent;
-		this.dialog = dialog;
-	}
-	
-	@Override
-	public void onClick( View view ) {
-		
-		FragmentSettings.applyNetworkUnit( parent.fragment, R.string.network_kmbyte );
-		dialog.dismiss();
-	}
+
+    public final NetworkDialogOpener parent;
+    public final AlertDialog dialog;
+
+    public KbMbClickListener(NetworkDialogOpener parent, AlertDialog dialog){
+        this.parent = parent;
+        this.dialog = dialog;
+    }
+    @Override
+    public void onClick(View v) {
+        // Applies the kMbit network unit through the parent's fragment, then closes the dialog the
+        // choice was made in.
+        FragmentSettings.applyNetworkUnit(parent.fragment, R.string.network_kmbit);
+        dialog.dismiss();
+    }
 }

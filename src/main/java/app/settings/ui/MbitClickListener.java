@@ -9,14 +9,14 @@ import com.project.romk_.design.R;
 // listener for button Mbit of network settings
 public class MbitClickListener implements View.OnClickListener {
 	
-	public final NetworkDialogClickListener2 parent;
+	public final NetworkDialogOpener parent;
 	public final AlertDialog dialog;
 	
 	/**
 	 * One listener per option row; it stores the Mbit format and then closes the dialog it was
 	 * given.
 	 */
-	public MbitClickListener( NetworkDialogClickListener2 parent, AlertDialog dialog ) {
+	public MbitClickListener( NetworkDialogOpener parent, AlertDialog dialog ) {
 		
 		this.parent = parent;
 		this.dialog = dialog;

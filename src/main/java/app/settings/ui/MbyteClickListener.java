@@ -9,14 +9,14 @@ import com.project.romk_.design.R;
 // listener for button MByte of network settings
 public class MbyteClickListener implements View.OnClickListener {
 	
-	public final NetworkDialogClickListener2 parent;
+	public final NetworkDialogOpener parent;
 	public final AlertDialog dialog;
 	
 	/**
 	 * One listener per option row; it stores the MByte format and then closes the dialog it was
 	 * given.
 	 */
-	public MbyteClickListener( NetworkDialogClickListener2 parent, AlertDialog dialog ) {
+	public MbyteClickListener( NetworkDialogOpener parent, AlertDialog dialog ) {
 		
 		this.parent = parent;
 		this.dialog = dialog;

@@ -7,28 +7,28 @@ import com.project.romk_.design.MainActivity;
 
 public class MenuSlideDownListener implements Animation.AnimationListener {
 
-    public final MenuActivity menu;
+    public final MenuController menu;
 
-    public MenuSlideDownListener(MenuActivity menuActivity) {
-        menu = menuActivity;
+    public MenuSlideDownListener(MenuController menuController) {
+        menu = menuController;
     }
 
     @Override
     public void onAnimationStart(Animation animation) {
         // Moves the container back to menuTranslationY in 100 ms, while the 200 ms slide is still
         // running.
-        MenuActivity.getMenuContainer(menu).animate().translationY(MainActivity.menuTranslationY).setDuration(100);
+        MenuController.getMenuContainer(menu).animate().translationY(MainActivity.menuTranslationY).setDuration(100);
     }
 
     @Override
     public void onAnimationEnd(Animation animation) {
         // Color 0 makes the button strip transparent; the closed-state buttons then return, the
         // reverse of MenuSlideUpListener.
-        MenuActivity.getMenuButtonLayout(menu).setBackgroundColor(0);
-        MenuActivity.getMenuButton2(menu).setVisibility(View.INVISIBLE);
-        MenuActivity.getMenuButton(menu).setVisibility(View.VISIBLE);
-        MenuActivity.getMenuButtonDown(menu).setVisibility(View.INVISIBLE);
-        MenuActivity.getMenuButtonDown2(menu).setVisibility(View.VISIBLE);
+        MenuController.getMenuButtonLayout(menu).setBackgroundColor(0);
+        MenuController.getMenuButton2(menu).setVisibility(View.INVISIBLE);
+        MenuController.getMenuButton(menu).setVisibility(View.VISIBLE);
+        MenuController.getMenuButtonDown(menu).setVisibility(View.INVISIBLE);
+        MenuController.getMenuButtonDown2(menu).setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -12,10 +12,10 @@ import com.project.romk_.design.R;
 
 public class NetworkDialogShowListener implements DialogInterface.OnShowListener {
 	
-	public final NetworkDialogClickListener2 parent;
+	public final NetworkDialogOpener parent;
 	public final AlertDialog dialog;
 	
-	public NetworkDialogShowListener( NetworkDialogClickListener2 parent, AlertDialog dialog ) {
+	public NetworkDialogShowListener( NetworkDialogOpener parent, AlertDialog dialog ) {
 		
 		this.parent = parent;
 		this.dialog = dialog;

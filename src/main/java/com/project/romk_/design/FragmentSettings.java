@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import app.settings.ui.ContactDialogOpener;
 import app.settings.ui.RateAppClickListener;
-import app.settings.ui.SettingsTabClickListener;
+import app.settings.ui.AboutTabClickListener;
 import app.settings.ui.AppearanceTabClickListener;
 import app.settings.ui.TemperatureDialogOpener;
 import app.settings.ui.IntervalClickListener;
@@ -36,7 +36,7 @@ import app.settings.ui.DownloadSpeedTimer;
 import app.settings.ui.UploadSpeedTimer;
 import app.settings.ui.SpeedFormat;
 import app.settings.ui.AppSettings;
-import app.settings.ui.NetworkDialogClickListener2;
+import app.settings.ui.NetworkDialogOpener;
 import app.settings.ui.RepresentationDialogListener;
 import app.settings.ui.LanguageDialogListener;
 import app.settings.ui.Temperature;
@@ -310,7 +310,7 @@ public class FragmentSettings extends Fragment {
     }
 
     public void bindNetworkListener() {
-        layoutNetwork.setOnClickListener(new NetworkDialogClickListener2(this));
+        layoutNetwork.setOnClickListener(new NetworkDialogOpener(this));
     }
 
     public void bindLanguageListener() {
@@ -330,7 +330,7 @@ public class FragmentSettings extends Fragment {
     }
 
     public void bindAboutListener() {
-        layoutAbout.setOnClickListener(new SettingsTabClickListener(this));
+        layoutAbout.setOnClickListener(new AboutTabClickListener(this));
     }
 
     /**

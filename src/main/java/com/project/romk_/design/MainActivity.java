@@ -63,9 +63,9 @@ import app.settings.ui.HeadlineSettingsFragment;
 import app.settings.ui.ItemAdapter;
 import app.settings.ui.ItemMoveCallback;
 import app.settings.ui.LocaleContextWrapper;
-import app.settings.ui.MenuActivity;
+import app.settings.ui.MenuController;
 import app.settings.ui.MenuDragTouchListener;
-import app.settings.ui.MenuUpdateTask;
+import app.settings.ui.InfoRefreshTask;
 import app.settings.ui.RamInfo;
 import app.settings.ui.SensorReader;
 import app.settings.ui.StorageReader;
@@ -110,7 +110,7 @@ public class MainActivity extends AppCompatActivity {
     public Context appContext;
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
-    public MenuActivity menuController;
+    public MenuController menuController;
 
 
     public boolean movingDown, movingUp;
@@ -138,7 +138,7 @@ public class MainActivity extends AppCompatActivity {
         appContext = getApplicationContext();
         displaySettings = new AppSettings(appContext);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        menuController = new MenuActivity(this);
+        menuController = new MenuController(this);
 
         onWindowFocusChanged(true);
 
@@ -1123,7 +1123,7 @@ public class MainActivity extends AppCompatActivity {
         refreshTimer = new Timer();
         // The first run is immediate, then one run every 1000 ms at a fixed rate. Tasks run on the
         // Timer's own background thread, not the main thread.
-        refreshTimer.scheduleAtFixedRate(new MenuUpdateTask(this), 0, 1000);
+        refreshTimer.scheduleAtFixedRate(new InfoRefreshTask(this), 0, 1000);
     }
 
     // Each switch writes its field and the matching preference key. An unknown id changes nothing
@@ -1298,7 +1298,7 @@ public class MainActivity extends AppCompatActivity {
         onSettingToggled(sw.getId(), ((Switch) sw).isChecked());
     }
 
-    public static MenuActivity getMenuController(MainActivity context) {
+    public static MenuController getMenuController(MainActivity context) {
         return context.menuController;
     }
 

@@ -33,7 +33,7 @@ import app.settings.ui.HeadlineAboutFragment;
 import app.settings.ui.HeadlineAppearanceFragment;
 import app.settings.ui.HeadlineFragment;
 import app.settings.ui.HeadlineSettingsFragment;
-import app.settings.ui.MenuUpdateTask;
+import app.settings.ui.InfoRefreshTask;
 
 import java.util.concurrent.TimeUnit;
 
@@ -138,7 +138,7 @@ public class SettingsTest {
         assertFalse(dialog.isShowing());
         assertEquals("F", sb().getString("SETTING_TEMPERATURE_MEASURE", ""));
         assertEquals(activity.getString(R.string.fahrenheit), text(activity, R.id.fragmentTextChosenTempMeasure));
-        new MenuUpdateTask(activity).run();
+        new InfoRefreshTask(activity).run();
         assertEquals("88.2°F", text(activity, R.id.batteryTemp));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("88°F|", texts(window.rootLayout.findViewById(R.id.fw_battery_temperature)));

@@ -9,14 +9,14 @@ import com.project.romk_.design.R;
  * Shows the about pages. Both fragments are created once and the same instances are reused on
  * every click.
  */
-public class SettingsTabClickListener implements View.OnClickListener {
+public class AboutTabClickListener implements View.OnClickListener {
     public final FragmentSettings settings;
-	public AboutFragment settingsFragment;
+	public AboutFragment aboutFragment;
     public HeadlineAboutFragment headlineFragment;
 
-    public SettingsTabClickListener(FragmentSettings settings) {
+    public AboutTabClickListener(FragmentSettings settings) {
         this.settings = settings;
-        settingsFragment = new AboutFragment();
+        aboutFragment = new AboutFragment();
         headlineFragment = new HeadlineAboutFragment();
     }
 
@@ -26,7 +26,7 @@ public class SettingsTabClickListener implements View.OnClickListener {
             // is overwritten by the next beginTransaction.
             FragmentSettings.getMainActivity(settings).fragmentTransaction = settings.getFragmentManager().beginTransaction();
             FragmentSettings.getMainActivity(settings).fragmentTransaction.setCustomAnimations(R.animator.slide_from_right, R.animator.slide_in_left, R.animator.slide_from_right, R.animator.slide_in_left);
-            FragmentSettings.getMainActivity(settings).fragmentTransaction.replace(R.id.fragSettCont, settingsFragment);
+            FragmentSettings.getMainActivity(settings).fragmentTransaction.replace(R.id.fragSettCont, aboutFragment);
             FragmentSettings.getMainActivity(settings).fragmentTransaction.commit();
 
             // A second transaction with no custom animations, so the headline changes without

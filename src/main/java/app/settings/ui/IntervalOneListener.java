@@ -7,11 +7,11 @@ import com.project.romk_.design.FragmentSettings;
 import com.project.romk_.design.MainActivity;
 import com.project.romk_.design.R;
 
-public class IntervalOkClickListener implements View.OnClickListener {
+public class IntervalOneListener implements View.OnClickListener {
     public final IntervalClickListener owner;
     public final AlertDialog dialog;
 
-    public IntervalOkClickListener(IntervalClickListener owner, AlertDialog dialog) {
+    public IntervalOneListener(IntervalClickListener owner, AlertDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

@@ -12,11 +12,11 @@ import android.widget.TextView;
 import com.project.romk_.design.FragmentSettings;
 import com.project.romk_.design.R;
 
-public class NetworkDialogClickListener2 implements View.OnClickListener {
+public class NetworkDialogOpener implements View.OnClickListener {
 	
 	public final FragmentSettings fragment;
 	
-	public NetworkDialogClickListener2( FragmentSettings f ) {
+	public NetworkDialogOpener( FragmentSettings f ) {
 		
 		this.fragment = f;
 	}
@@ -79,10 +79,8 @@ public class NetworkDialogClickListener2 implements View.OnClickListener {
 				networkKbMb.setTextColor( Color.parseColor( "#ECF200" ) );
 				break;
 		}
-		layoutKbMb.setOnClickListener( new NetworkDialogClickListener( this, dialog ) );
-		// Row and listener names differ here: the KByMBy row uses KbMbClickListener, which selects
-		// network_kmbyte.
-		layoutKByMBy.setOnClickListener( new KbMbClickListener( this, dialog ) );
+		layoutKbMb.setOnClickListener( new KbMbClickListener( this, dialog ) );
+		layoutKByMBy.setOnClickListener( new KByMByClickListener( this, dialog ) );
 		layoutMbit.setOnClickListener( new MbitClickListener( this, dialog ) );
 		layoutMByte.setOnClickListener( new MbyteClickListener( this, dialog ) );
 		

@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.project.romk_.design.R;
 
-public class IconsYesClickListener implements View.OnClickListener {
+public class IconsGroupYesListener implements View.OnClickListener {
     public final IconsGroupClickListener owner;
     public final AlertDialog dialog;
 
-    public IconsYesClickListener(IconsGroupClickListener owner, AlertDialog dialog) {
+    public IconsGroupYesListener(IconsGroupClickListener owner, AlertDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

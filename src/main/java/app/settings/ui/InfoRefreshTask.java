@@ -4,16 +4,16 @@ import com.project.romk_.design.MainActivity;
 
 import java.util.TimerTask;
 
-public class MenuUpdateTask extends TimerTask {
+public class InfoRefreshTask extends TimerTask {
 
     public final MainActivity activity;
 
-    public MenuUpdateTask(MainActivity a) {
+    public InfoRefreshTask(MainActivity a) {
         activity = a;
     }
     @Override
     public void run() {
         // TimerTask runs on a timer thread, so the refresh is handed to the UI thread.
-        activity.runOnUiThread(new MenuRunnable(this));
+        activity.runOnUiThread(new InfoRefreshRunnable(this));
     }
 }
