@@ -25,9 +25,9 @@ public class AppearanceTabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // extStorageUsed chooses which fragment fills the settings container: AppearanceFragment
+        // floatingWindowMode chooses which fragment fills the settings container: AppearanceFragment
         // when true, NotificFragment when false.
-        if(MainActivity.extStorageUsed) {
+        if(MainActivity.floatingWindowMode) {
             FragmentSettings.getMainActivity(settings).fragmentTransaction = settings.getFragmentManager().beginTransaction();
             FragmentSettings.getMainActivity(settings).fragmentTransaction.setCustomAnimations(R.animator.slide_from_right, R.animator.slide_in_left, R.animator.slide_from_right, R.animator.slide_in_left);
             FragmentSettings.getMainActivity(settings).fragmentTransaction.replace(R.id.fragSettCont, appearanceFragment);

@@ -10,8 +10,8 @@ public class BatteryChargeTimer extends CountDownTimer {
 
     public final FragmentSettings settings;
 
-    public BatteryChargeTimer(FragmentSettings fragmentSettings, long a, long b){
-        super(a, b);
+    public BatteryChargeTimer(FragmentSettings fragmentSettings, long millisInFuture, long countDownInterval){
+        super(millisInFuture, countDownInterval);
         settings  = fragmentSettings;
     }
     @Override

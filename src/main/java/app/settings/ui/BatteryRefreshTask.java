@@ -14,7 +14,7 @@ public class BatteryRefreshTask extends TimerTask {
     @Override
     public void run() {
             // Runs on a timer thread, hence postInvalidate rather than invalidate.
-            view.size = BatteryView.getBatteryPercent(view.getContext());
+            view.levelPercent = BatteryView.getBatteryPercent(view.getContext());
             view.postInvalidate();
     }
 }

@@ -17,8 +17,8 @@ public class CelsiusClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Passes the celsius string id to FragmentSettings.applyInterval, then closes the dialog.
-        FragmentSettings.applyInterval(temperatureOwner.settings, R.string.celsius);
+        // Passes the celsius string id to FragmentSettings.applyTemperatureUnit, then closes the dialog.
+        FragmentSettings.applyTemperatureUnit(temperatureOwner.settings, R.string.celsius);
         dialog.dismiss();
     }
 }

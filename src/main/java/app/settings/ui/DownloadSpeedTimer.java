@@ -10,8 +10,8 @@ public class DownloadSpeedTimer extends CountDownTimer {
 
     public final FragmentSettings settings;
 
-    public DownloadSpeedTimer(FragmentSettings fragmentSettings, long a, long b){
-        super(a, b);
+    public DownloadSpeedTimer(FragmentSettings fragmentSettings, long millisInFuture, long countDownInterval){
+        super(millisInFuture, countDownInterval);
         settings  = fragmentSettings;
     }
     @Override

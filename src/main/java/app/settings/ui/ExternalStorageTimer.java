@@ -10,8 +10,8 @@ public class ExternalStorageTimer extends CountDownTimer {
 
     public final FragmentSettings settings;
 
-    public ExternalStorageTimer(FragmentSettings fragmentSettings, long a, long b){
-        super(a, b);
+    public ExternalStorageTimer(FragmentSettings fragmentSettings, long millisInFuture, long countDownInterval){
+        super(millisInFuture, countDownInterval);
         settings  = fragmentSettings;
     }
     @Override

@@ -17,9 +17,9 @@ public class FahrenheitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Passes the fahrenheit string id to FragmentSettings.applyInterval, then closes the
+        // Passes the fahrenheit string id to FragmentSettings.applyTemperatureUnit, then closes the
         // dialog.
-        FragmentSettings.applyInterval(temperatureOwner.settings, R.string.fahrenheit);
+        FragmentSettings.applyTemperatureUnit(temperatureOwner.settings, R.string.fahrenheit);
         dialog.dismiss();
     }
 }

@@ -42,10 +42,10 @@ public class HeadlineAboutFragment extends Fragment {
 		activity = (MainActivity) getActivity();
 
 		// apply() writes asynchronously, but reads of prefs in this process see "state" at once.
-		SharedPreferences.Editor ed3 = activity.prefs.edit();
+		SharedPreferences.Editor editor = activity.prefs.edit();
 		//save current fragment value
-		ed3.putString("state", "appearance");
-		ed3.apply();
+		editor.putString("state", "appearance");
+		editor.apply();
 		activity.saveAnimatePref("yes");
 		
 		backButton.setOnClickListener(new AboutBackListener(this));

@@ -10,8 +10,8 @@ public class InternalStorageTimer extends CountDownTimer {
 
     public final FragmentSettings settings;
 
-    public InternalStorageTimer(FragmentSettings fragmentSettings, long a, long b){
-        super(a, b);
+    public InternalStorageTimer(FragmentSettings fragmentSettings, long millisInFuture, long countDownInterval){
+        super(millisInFuture, countDownInterval);
         settings  = fragmentSettings;
     }
     @Override

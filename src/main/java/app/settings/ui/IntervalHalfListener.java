@@ -29,7 +29,7 @@ public class IntervalHalfListener implements View.OnClickListener {
         // The cast requires the host activity to be MainActivity.
         if(((MainActivity)owner.fragment.getActivity()).displaySettings.getRepresentationMode() == R.string.use_floating_w) {
             Log.println(7, "dsasd", "mdskd");
-            FragmentSettings.hideSwitches(owner.fragment);
+            FragmentSettings.restartEnabledMonitors(owner.fragment);
         }
         dialog.dismiss();
     }

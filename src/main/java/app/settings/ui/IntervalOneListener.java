@@ -20,10 +20,10 @@ public class IntervalOneListener implements View.OnClickListener {
     public void onClick(View v) {
         // Sets the one-second interval.
         FragmentSettings.setIntervalFromChoice(owner.fragment, R.string.interval_one_sec);
-        // Switches are hidden only in floating window display mode. The dialog closes in both
-        // cases.
+        // Enabled monitors restart only in floating window display mode. The dialog closes in
+        // both cases.
         if (((MainActivity) owner.fragment.getActivity()).displaySettings.getRepresentationMode() == R.string.use_floating_w) {
-            FragmentSettings.hideSwitches(owner.fragment);
+            FragmentSettings.restartEnabledMonitors(owner.fragment);
         }
         dialog.dismiss();
     }

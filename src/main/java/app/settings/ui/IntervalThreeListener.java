@@ -27,7 +27,7 @@ public class IntervalThreeListener implements View.OnClickListener {
         FragmentSettings.setIntervalFromChoice(owner.fragment, interval);
         // The cast requires the host activity to be MainActivity.
         if(((MainActivity)owner.fragment.getActivity()).displaySettings.getRepresentationMode() == R.string.use_floating_w)
-            FragmentSettings.hideSwitches(owner.fragment);
+            FragmentSettings.restartEnabledMonitors(owner.fragment);
         dialog.dismiss();
     }
 }

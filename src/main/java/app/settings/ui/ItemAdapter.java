@@ -24,12 +24,12 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
 
     //view holder class
     public class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        public LinearLayout v;
+        public LinearLayout container;
 
         public ItemViewHolder(View itemView) {
             super(itemView);
             // Keeps the recyclerItem child, and makes the whole row view the click target.
-            this.v = (LinearLayout) itemView.findViewById(R.id.recyclerItem);
+            this.container = (LinearLayout) itemView.findViewById(R.id.recyclerItem);
             //set listener
             itemView.setOnClickListener(this);
         }
@@ -50,10 +50,10 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
     @Override
     public void onBindViewHolder(ItemViewHolder holder, int position) {
         LinearLayout card = items.get(position);
-        if (card.getParent() == holder.v) return;
+        if (card.getParent() == holder.container) return;
         if (card.getParent() != null) ((ViewGroup) card.getParent()).removeView(card);
-        holder.v.removeAllViews();
-        holder.v.addView(card);
+        holder.container.removeAllViews();
+        holder.container.addView(card);
     }
 
     @Override

@@ -28,7 +28,7 @@ abstract public class MonitorService extends Service
      * Holds the interval last applied. When the setting no longer matches it, refreshDisplay
      * reloads the layout instead of publishing.
      */
-    public int displayMode = 0;
+    public int interval = 0;
     public String[] keys = new String[] {
         "cpu_usage",
         "cpu_temperature",
@@ -53,7 +53,7 @@ abstract public class MonitorService extends Service
         AppSettings appSettings = new AppSettings(getApplicationContext());
         // Seeding the interval here keeps the first refreshDisplay from taking it as a change and
         // reloading the layout.
-        setDisplayMode(appSettings.getInterval());
+        setInterval(appSettings.getInterval());
     }
 
     public void refreshDisplay() {
@@ -85,9 +85,9 @@ abstract public class MonitorService extends Service
 
         // A change of interval only resets and reloads the views. Nothing is published in this
         // pass, but the locale change above has already been applied.
-        if (appSettings.getInterval() != this.displayMode)
+        if (appSettings.getInterval() != this.interval)
         {
-            this.displayMode = appSettings.getInterval();
+            this.interval = appSettings.getInterval();
             resetViews();
             reloadLayout();
             return;
@@ -628,8 +628,8 @@ abstract public class MonitorService extends Service
         }
     }
 
-    public void setDisplayMode(int displayMode) {
-        this.displayMode = displayMode;
+    public void setInterval(int interval) {
+        this.interval = interval;
     }
 
     abstract public void publishItem(String key, boolean expand, String itemValue, String itemTitle, String itemText, String fwNotifyTag);

@@ -10,8 +10,8 @@ public class MonthDayCalendarTimer extends CountDownTimer {
 
     public final FragmentSettings settings;
 
-    public MonthDayCalendarTimer(FragmentSettings fragmentSettings, long a, long b){
-        super(a, b);
+    public MonthDayCalendarTimer(FragmentSettings fragmentSettings, long millisInFuture, long countDownInterval){
+        super(millisInFuture, countDownInterval);
         settings  = fragmentSettings;
     }
     @Override

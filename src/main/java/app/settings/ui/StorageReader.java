@@ -116,7 +116,7 @@ public class StorageReader implements SettingsMarker {
      * Free space by storage: "internal_avail", and "external_avail" only while external storage
      * is mounted.
      */
-    public Map<String, String> getTrafficStats() {
+    public Map<String, String> getFreeSpaceStats() {
         LinkedHashMap<String, String> stats = new LinkedHashMap<>();
         String internal = getInternalFreeText();
         if (internal != null) stats.put("internal_avail", internal);

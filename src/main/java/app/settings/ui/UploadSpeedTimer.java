@@ -10,8 +10,8 @@ public class UploadSpeedTimer extends CountDownTimer {
 
     public final FragmentSettings settings;
 
-    public UploadSpeedTimer(FragmentSettings fragmentSettings, long a, long b){
-        super(a, b);
+    public UploadSpeedTimer(FragmentSettings fragmentSettings, long millisInFuture, long countDownInterval){
+        super(millisInFuture, countDownInterval);
         settings  = fragmentSettings;
     }
     @Override

@@ -30,30 +30,30 @@ public class BatteryView extends View {
     public SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
     public int theme;
     public int bottomMargin;
-    public int size;
+    public int levelPercent;
 
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         canvas.drawPath(outlinePath, fillPaint);
 
-        int radiusPx = dpToPx(getContext(), (int) size / 2);
+        int radiusPx = dpToPx(getContext(), levelPercent / 2);
         canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.ADD);
 
         float off = 0.85f;
-        float val = size * off;
-        // Bar width is size scaled by 0.85, rounded up, then converted to pixels. For example,
-        // size 20 gives 17 dp, which is 34 px at density 2.
-        int rectMaxXpx = (int) Math.ceil(val);
-        int useMaxXPx = dpToPx(getContext(), rectMaxXpx);
+        float val = levelPercent * off;
+        // Bar width is levelPercent scaled by 0.85, rounded up, then converted to pixels. For example,
+        // levelPercent 20 gives 17 dp, which is 34 px at density 2.
+        int barWidthDp = (int) Math.ceil(val);
+        int barWidthPx = dpToPx(getContext(), barWidthDp);
         int height = getHeight();
         // The bar stops bottomMargin pixels above the bottom edge of the view.
         int maxYpx = height - bottomMargin;
 
         Path rectPath = new Path();
         rectPath.moveTo(0,0);
-        rectPath.lineTo(useMaxXPx,0);
-        rectPath.lineTo(useMaxXPx,maxYpx);
+        rectPath.lineTo(barWidthPx,0);
+        rectPath.lineTo(barWidthPx,maxYpx);
         rectPath.lineTo(0,maxYpx);
         rectPath.lineTo(0,0);
         rectPath.close();

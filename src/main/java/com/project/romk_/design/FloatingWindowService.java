@@ -197,7 +197,7 @@ public class FloatingWindowService extends MonitorService {
     }
 
     @Override
-    public void publishSummary(boolean b, String s) {
+    public void publishSummary(boolean show, String content) {
 
     }
 
@@ -227,14 +227,14 @@ public class FloatingWindowService extends MonitorService {
     }
 
     @Override
-    public void publishItem(String key, boolean b, String title, String summary, String activity, String icon) {
+    public void publishItem(String key, boolean expand, String title, String itemTitle, String itemText, String icon) {
         // The item is found by the resource id named fw_<key>. getIdentifier returns 0 when no
         // such id exists, so unknown keys are ignored in both branches.
         String name = StringUtils.concatStrings("fw_", key);
         int itemId = getResources().getIdentifier(name, "id", getPackageName());
 
-        // When b is true the item is shown or updated; when b is false it is removed.
-        if (b && itemId > 0) {
+        // When expand is true the item is shown or updated; when it is false it is removed.
+        if (expand && itemId > 0) {
             RelativeLayout itemLayout;
             TextView valueView = null;
             String unitValue = "";
@@ -442,9 +442,9 @@ public class FloatingWindowService extends MonitorService {
                 }
             }
         } else if (itemId > 0) {
-            RelativeLayout currentItemLayout = rootLayout.findViewById(itemId);
-            if (currentItemLayout != null) {
-                itemLayouts.remove(currentItemLayout);
+            RelativeLayout removedLayout = rootLayout.findViewById(itemId);
+            if (removedLayout != null) {
+                itemLayouts.remove(removedLayout);
 
                 int childCount = rootLayout.getChildCount();
                 // With a single child there is nothing to re-anchor.
@@ -462,7 +462,7 @@ public class FloatingWindowService extends MonitorService {
                         // item before it, because its END_OF points at the view being removed. It
                         // keeps its own width and height and gets the usual 5 dp margins. With
                         // no previous item it becomes unanchored at the start of the row.
-                        if (currLayout.equals(currentItemLayout) && i + 1 < childCount) {
+                        if (currLayout.equals(removedLayout) && i + 1 < childCount) {
                             if (prevLayout != null && prevLayout.getChildCount() == 3) {
                                 width = dpToPx(70.0f);
                             }
@@ -490,7 +490,7 @@ public class FloatingWindowService extends MonitorService {
 
                 // Removed only after re-anchoring, because the loop's getChildAt indexes still
                 // count this item.
-                rootLayout.removeView(currentItemLayout);
+                rootLayout.removeView(removedLayout);
             }
         }
     }

@@ -62,7 +62,7 @@ public class FragmentSettings extends Fragment {
      * that item's timer with (mState, 100, 1). The fragment must be attached, since every branch
      * casts getActivity().
      */
-    public static void hideSwitches(FragmentSettings mState) {
+    public static void restartEnabledMonitors(FragmentSettings mState) {
         if(((MainActivity)mState.getActivity()).displaySettings.cpuUsage) {
             ((MainActivity)mState.getActivity()).onSettingToggled(R.id.switchCpuUsage, false);
             new CpuUsageTimer(mState, 100, 1).start();
@@ -337,23 +337,23 @@ public class FragmentSettings extends Fragment {
      * Maps a representation label to the floating flag, saves it and rebuilds the activity.
      */
     public final void changeRepresentationMode(int representationId) {
-        boolean extDisp;
+        boolean floatingWindow;
 
         switch (representationId) {
             case R.string.use_floating_w:
-                extDisp = true;
+                floatingWindow = true;
                 break;
             case R.string.use_notifications:
-                extDisp = false;
+                floatingWindow = false;
                 break;
             default:
                 // Unknown ids are saved as notifications, so the stored mode is always one of the
                 // two labels.
                 representationId = R.string.use_notifications;
-                extDisp = false;
+                floatingWindow = false;
         }
-        // A static flag, shared with everything that reads MainActivity.extStorageUsed.
-        MainActivity.extStorageUsed = extDisp;
+        // A static flag, shared with everything that reads MainActivity.floatingWindowMode.
+        MainActivity.floatingWindowMode = floatingWindow;
 
         saveState(11);
         AppSettings displaySettings = mainActivity.displaySettings;
@@ -373,7 +373,7 @@ public class FragmentSettings extends Fragment {
         mState.changeRepresentationMode(representationId);
     }
 
-    public static void applyInterval(FragmentSettings mState, int selectedItem) {
+    public static void applyTemperatureUnit(FragmentSettings mState, int selectedItem) {
         mState.setTemperatureUnit(selectedItem);
     }
 
@@ -608,6 +608,6 @@ public class FragmentSettings extends Fragment {
 
     public void syncFloatingFlag() {
         // A static flag, so every instance and the activity see the last value written.
-        MainActivity.extStorageUsed = representationMode == R.string.use_floating_w;
+        MainActivity.floatingWindowMode = representationMode == R.string.use_floating_w;
     }
 }

@@ -124,7 +124,7 @@ public class GraphView extends View {
         float barWidth = dpToPx(28);
         float baseline = dpToPx(90);
         float lastTop = 0;
-        float lastXPad = 0;
+        float prevIndex = 0;
         float minus = 0.25f;
         float vertPadding = dpToPx(0);
         canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.ADD);
@@ -143,7 +143,7 @@ public class GraphView extends View {
                 int item = values.get(i);
                 // The left edge uses the previous index, so each segment joins the last one. With
                 // 3 values and 56 px: 0..W-112, W-112..W-56, W-56..W.
-                float left = getWidth() - ((values.size() - lastXPad - 1) * barWidth);
+                float left = getWidth() - ((values.size() - prevIndex - 1) * barWidth);
                 float top = baseline - lastTop;
                 float right = getWidth() - ((values.size() - i - 1) * barWidth);
                 // The right edge rises item minus 0.25 above the baseline, e.g. 10 gives 9.75
@@ -159,7 +159,7 @@ public class GraphView extends View {
                 path.close();
                 canvas.drawPath(path, paint);
 
-                lastXPad = i;
+                prevIndex = i;
                 // Carried over as the next segment's left height. The first segment starts at
                 // height 0 and has zero width.
                 lastTop = dpToPx(item - minus);

@@ -96,7 +96,7 @@ public class MainActivity extends AppCompatActivity {
     public boolean blurApplied;
     public boolean overlayRequested;
     // True in floating-window mode: the appearance row then opens the floating window's page.
-    public static boolean extStorageUsed;
+    public static boolean floatingWindowMode;
     public int themeId;
     public RelativeLayout menuContainer;
     public Timer refreshTimer;
@@ -289,7 +289,7 @@ public class MainActivity extends AppCompatActivity {
         builderStorage.withDecimals = true;
         builderStorage.withUnit = true;
         StorageReader storageReader = new StorageReader(appContext, builderStorage);
-        HashMap<String, String> storageStats = (HashMap<String, String>) storageReader.getTrafficStats();
+        HashMap<String, String> storageStats = (HashMap<String, String>) storageReader.getFreeSpaceStats();
         map.put("STORAGE", storageStats);
 
         // save DateTime info to map
@@ -443,19 +443,19 @@ public class MainActivity extends AppCompatActivity {
 
         // start the updater service if it is not running yet
 
-        boolean ufsRunning = false;
+        boolean updaterRunning = false;
         UpdaterService updaterService = new UpdaterService();
 
         ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         // A service counts as running when any running service has this class name.
         for (ActivityManager.RunningServiceInfo serviceInfo : manager.getRunningServices(Integer.MAX_VALUE)) {
             if (UpdaterService.class.getName().equals(serviceInfo.service.getClassName())) {
-                ufsRunning = true;
+                updaterRunning = true;
                 break;
             }
         }
 
-        if (!ufsRunning) startUpdaterService();
+        if (!updaterRunning) startUpdaterService();
 
         styleSwitches();
 
@@ -785,10 +785,10 @@ public class MainActivity extends AppCompatActivity {
 
 
     public void styleSwitches() {
-        int android = Build.VERSION.SDK_INT;
+        int sdkInt = Build.VERSION.SDK_INT;
         // Only API 19 gets custom switch drawables, and 21 and above only color the navigation
         // bar. API 20 gets neither. A name listed twice just repeats the same setup.
-        if (android == 19) { // kit kat
+        if (sdkInt == Build.VERSION_CODES.KITKAT) {
             String[] switchersArr = new String[]{"switchCpuUsage", "switchCpuTemp", "switchRAMInPercent",
                     "switchRAMInMb", "switchRAMUsageInPercent", "switchRAMUsageInMb",
                     "switchBatteryCharge", "switchBatteryTemp", "switchBatteryVoltage", "switchBatteryCharge",
@@ -807,7 +807,7 @@ public class MainActivity extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(),
                             "Something wrong, tell to developer.", Toast.LENGTH_SHORT).show();
             }
-        } else if (android >= 21) {
+        } else if (sdkInt >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.setNavigationBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
         }
@@ -1058,10 +1058,10 @@ public class MainActivity extends AppCompatActivity {
         String presentTotalSize = storageReader.getTotalText();
         String intUsed = null;
         if (presentFreeSize != null && presentTotalSize != null) {
-            Float free = Float.valueOf(presentTotalSize) - Float.valueOf(presentFreeSize);
-            StorageSize storageFreeSize = new StorageSize(free);
+            Float used = Float.valueOf(presentTotalSize) - Float.valueOf(presentFreeSize);
+            StorageSize usedSize = new StorageSize(used);
             storageReader.unit = unitDefault;
-            intUsed = storageFreeSize.format(storageReader.unit, storageReader.withUnit,
+            intUsed = usedSize.format(storageReader.unit, storageReader.withUnit,
                     storageReader.withDecimals, storageReader.decimals);
         }
         resultsMap.put(R.id.intStorageUsed, intUsed);
@@ -1235,8 +1235,8 @@ public class MainActivity extends AppCompatActivity {
 
         prefsEditor = prefs.edit();
 
-        String united = prefs.getString("recreated", "");
-        if (united.equals("true")) {
+        String recreatedPref = prefs.getString("recreated", "");
+        if (recreatedPref.equals("true")) {
             recreated = true;
             prefsEditor.putString("recreated", "false");
             prefsEditor.apply();
@@ -1247,21 +1247,21 @@ public class MainActivity extends AppCompatActivity {
         // clears the flag. Without recreation, back first collapses an open menu and only then
         // leaves the activity.
         if (recreated) {
-            FragmentSettings fragSettHandler;
+            FragmentSettings settingsFragment;
             Fragment headlineFrag;
             if (appearancePage) {
-                fragSettHandler = new FragmentSettings();
+                settingsFragment = new FragmentSettings();
                 headlineFrag = new HeadlineSettingsFragment();
             } else {
                 // This branch returns early with its own slide_up animation. It is the only branch
                 // here that resets recreated.
                 if (!settingsPage) {
-                    FragmentSettings mainSettHandler = new FragmentSettings();
+                    FragmentSettings mainSettingsFragment = new FragmentSettings();
                     Fragment mainHeadlineFrag = new HeadlineFragment();
                     fragmentTransaction = getFragmentManager().beginTransaction();
                     fragmentTransaction.setCustomAnimations(R.animator.slide_up, 0,
                             R.animator.slide_up, 0);
-                    fragmentTransaction.replace(R.id.fragSettCont, mainSettHandler);
+                    fragmentTransaction.replace(R.id.fragSettCont, mainSettingsFragment);
                     fragmentTransaction.commit();
 
                     fragmentTransaction = getFragmentManager().beginTransaction();
@@ -1270,14 +1270,14 @@ public class MainActivity extends AppCompatActivity {
                     recreated = false;
                     return;
                 }
-                fragSettHandler = new FragmentSettings();
+                settingsFragment = new FragmentSettings();
                 headlineFrag = new HeadlineSettingsFragment();
             }
             fragmentTransaction = getFragmentManager().beginTransaction();
             fragmentTransaction.setCustomAnimations(R.animator.slide_from_left,
                     R.animator.slide_in_right, R.animator.slide_from_left,
                     R.animator.slide_in_right);
-            fragmentTransaction.replace(R.id.fragSettCont, fragSettHandler);
+            fragmentTransaction.replace(R.id.fragSettCont, settingsFragment);
             fragmentTransaction.commit();
 
             fragmentTransaction = getFragmentManager().beginTransaction();
@@ -1355,10 +1355,10 @@ public class MainActivity extends AppCompatActivity {
 
     public void restoreHeadline() {
         prefsEditor = prefs.edit();
-        String anim_ = prefs.getString("recreated", "");
+        String recreatedPref = prefs.getString("recreated", "");
         // The headline is replaced only when the value is exactly "false". An absent value leaves
         // the fragment from showHeadlineFragment in place.
-        if (anim_.equals("false")) {
+        if (recreatedPref.equals("false")) {
             Fragment headlineFrag = new HeadlineFragment();
             fragmentTransaction = getFragmentManager().beginTransaction();
             fragmentTransaction.replace(R.id.fragHeadlineCont, headlineFrag);

@@ -17,17 +17,17 @@ public class StatusBarService extends MonitorService {
     public LinkedHashMap<String, StatusBarNotifier> notifiers = new LinkedHashMap<>();
 
     @Override
-    public void publishItem(String key, boolean prefValue, String title, String subtitle, String settings, String payload) {
+    public void publishItem(String key, boolean expand, String itemValue, String itemTitle, String itemText, String icon) {
         // Throws NullPointerException for any key not registered in onStartCommand; isKeyEnabled
         // reports which keys are registered.
-        notifiers.get(key).showIfEnabled(prefValue, title, subtitle, settings, payload);
+        notifiers.get(key).showIfEnabled(expand, itemValue, itemTitle, itemText, icon);
     }
 
     @Override
-    public void publishSummary(boolean prefValue, String payload) {
+    public void publishSummary(boolean show, String content) {
         StatusBarNotifier groupNotifier = notifiers.get("group");
         String appName = getResources().getString(R.string.app_name);
-        groupNotifier.showIfEnabled(prefValue, appName, appName, payload, "group_icon_sb");
+        groupNotifier.showIfEnabled(show, appName, appName, content, "group_icon_sb");
     }
 
     @Override
@@ -76,12 +76,12 @@ public class StatusBarService extends MonitorService {
 
         // Key ids follow the group id in getKeys order, so the third key gets 10110103.
         int id = 10110101;
-        for (String resId : getKeys()) {
+        for (String key : getKeys()) {
             StatusBarNotifier.NotificationConfig conf2 = new StatusBarNotifier.NotificationConfig();
             conf2.notificationId = id;
             id++;
             StatusBarNotifier n = new StatusBarNotifier(getApplicationContext(), conf2);
-            notifiers.put(resId, n);
+            notifiers.put(key, n);
         }
 
         reloadLayout();

@@ -79,7 +79,7 @@ public class StorageView extends View {
         int padding = (int) dpToPx(1);
         // The left and top edges are width / 5.7 minus one dp, and the right and bottom edges are
         // height / 1.2.
-        RectF timeRectF = new RectF(0 + getWidth() / 5.7F - padding, 0 + getWidth() / 5.7F - padding, getHeight() / 1.2F, getHeight() / 1.2F);
+        RectF arcBounds = new RectF(0 + getWidth() / 5.7F - padding, 0 + getWidth() / 5.7F - padding, getHeight() / 1.2F, getHeight() / 1.2F);
 
         canvas.drawColor(0, PorterDuff.Mode.ADD);
 
@@ -108,9 +108,9 @@ public class StorageView extends View {
             // Long arithmetic keeps bytes times 360 from overflowing, so 48 GB used of 64 GB gives
             // 270 degrees, drawn clockwise from twelve o'clock.
             int angle = (int) ((total - free) * 360 / total);
-            Path uPath = new Path();
-            uPath.arcTo(timeRectF, -90, angle);
-            canvas.drawPath(uPath, progressPaint);
+            Path usedArcPath = new Path();
+            usedArcPath.arcTo(arcBounds, -90, angle);
+            canvas.drawPath(usedArcPath, progressPaint);
         }
     }
 

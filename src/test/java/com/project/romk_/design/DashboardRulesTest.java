@@ -73,13 +73,13 @@ public class DashboardRulesTest {
                 reader.getInternalFree(), reader.getTotalText(), reader.getInternalTotal()));
         assertFalse(reader.isExternalAvailable());
         assertNull(reader.getExternalFreeText());
-        assertEquals(Arrays.asList("internal_avail"), Arrays.asList(reader.getTrafficStats().keySet().toArray()));
+        assertEquals(Arrays.asList("internal_avail"), Arrays.asList(reader.getFreeSpaceStats().keySet().toArray()));
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 21, 1 << 19, 1 << 19);
         assertEquals(Arrays.asList("2.0 GB", "2.0", "8.0 GB", "8.0"), Arrays.asList(reader.getExternalFreeText(),
                 reader.getExternalFree(), reader.getExternalTotalText(), reader.getExternalTotal()));
-        Map<String, String> stats = reader.getTrafficStats();
+        Map<String, String> stats = reader.getFreeSpaceStats();
         assertEquals("2.0 GB", stats.get("external_avail"));
         assertEquals("1.0 GB", stats.get("internal_avail"));
     }

@@ -83,7 +83,7 @@ public class DashboardTest {
                 Arrays.asList(text(R.id.extStorageFree), text(R.id.extStorageUsed), text(R.id.extStorageTotal)));
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.chargeOrNot).getVisibility());
         final BatteryView battery = (BatteryView) activity.findViewById(R.id.BatteryView);
-        await(() -> battery.size == 57);
+        await(() -> battery.levelPercent == 57);
 
         Host.memory(8L << 30, 6L << 30);
         Host.battery(80, 3870, 405, BatteryManager.BATTERY_HEALTH_OVERHEAT, BatteryManager.BATTERY_STATUS_CHARGING);

@@ -99,10 +99,10 @@ public class SettingsRulesTest {
         assertEquals(R.string.themes_dark, prefs().getInt("currentTheme", 0));
         assertEquals(activity.getString(R.string.themes_dark), text(activity, R.id.fragmentTextChosenTheme));
 
-        assertTrue(MainActivity.extStorageUsed);
+        assertTrue(MainActivity.floatingWindowMode);
         settings.changeRepresentationMode(R.string.celsius);
         assertEquals(R.string.use_notifications, sb().getInt("SETTING_REPRESENTATION_MODE", 0));
-        assertFalse(MainActivity.extStorageUsed);
+        assertFalse(MainActivity.floatingWindowMode);
         assertEquals(activity.getString(R.string.appearance_not), text(activity, R.id.fragmentTextChosenAppearance));
     }
 
