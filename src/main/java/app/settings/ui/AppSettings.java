@@ -70,7 +70,7 @@ public class AppSettings {
 	 */
 	public void loadSettings() {
 		
-		SharedPreferences prefs = context.getSharedPreferences( "sb_settings", 0 );
+		SharedPreferences prefs = context.getSharedPreferences( "sb_settings", Context.MODE_PRIVATE );
 		
 		cpuUsage = prefs.getBoolean( "SETTING_CPU_USAGE", cpuUsage );
 		saveBoolean( "SETTING_CPU_USAGE", cpuUsage );
@@ -220,7 +220,7 @@ public class AppSettings {
 		this.language = language;
 		
 		// save setting to disk
-		SharedPreferences.Editor editor = context.getSharedPreferences( "sb_settings", 0 ).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences( "sb_settings", Context.MODE_PRIVATE ).edit();
 		editor.putString( "SETTING_LANGUAGE", this.language );
 		editor.apply();
 	}
@@ -248,7 +248,7 @@ public class AppSettings {
 		}
 		
 		// save setting to disk
-		SharedPreferences.Editor editor = context.getSharedPreferences( "sb_settings", 0 ).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences( "sb_settings", Context.MODE_PRIVATE ).edit();
 		editor.putString( "SETTING_NETWORK_SPEED_FORMAT", formatStr );
 		editor.apply();
 	}
@@ -265,7 +265,7 @@ public class AppSettings {
 		}
 		
 		// save setting to disk
-		SharedPreferences.Editor editor = context.getSharedPreferences( "sb_settings", 0 ).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences( "sb_settings", Context.MODE_PRIVATE ).edit();
 		// Stores a one-character string, matching the "F" check in loadSettings.
 		editor.putString( "SETTING_TEMPERATURE_MEASURE", Character.toString( (char) unitSymbol ) );
 		editor.apply();
@@ -282,25 +282,25 @@ public class AppSettings {
 	}
 	
 	/**
-	 * All saves go to the same "sb_settings" file; mode 0 is Context.MODE_PRIVATE.
+	 * All saves go to the same "sb_settings" file.
 	 */
 	public final void saveInt( String key, int value ) {
 		
-		SharedPreferences.Editor editor = context.getSharedPreferences( "sb_settings", 0 ).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences( "sb_settings", Context.MODE_PRIVATE ).edit();
 		editor.putInt( key, value );
 		editor.apply();
 	}
 	
 	public final void saveLong( String key, long value ) {
 		
-		SharedPreferences.Editor editor = context.getSharedPreferences( "sb_settings", 0 ).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences( "sb_settings", Context.MODE_PRIVATE ).edit();
 		editor.putLong( key, value );
 		editor.apply();
 	}
 	
 	public final void saveBoolean( String key, boolean value ) {
 		
-		SharedPreferences.Editor editor = context.getSharedPreferences( "sb_settings", 0 ).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences( "sb_settings", Context.MODE_PRIVATE ).edit();
 		editor.putBoolean( key, value );
 		editor.apply();
 	}
@@ -373,7 +373,7 @@ public class AppSettings {
 	public String getLanguage() {
 		
 		// reload the language from the stored settings
-		SharedPreferences prefs = context.getSharedPreferences( "sb_settings", 0 );
+		SharedPreferences prefs = context.getSharedPreferences( "sb_settings", Context.MODE_PRIVATE );
 		
 		String language = prefs.getString( "SETTING_LANGUAGE", null );
 		

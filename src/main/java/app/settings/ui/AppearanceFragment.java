@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.DisplayMetrics;
 import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -94,7 +95,7 @@ public class AppearanceFragment extends Fragment {
      * the system display metrics.
      */
     public static int dpToPx(int dp) {
-        return Math.round(((float) dp) * (Resources.getSystem().getDisplayMetrics().densityDpi / 160.0f));
+        return Math.round(dp * (Resources.getSystem().getDisplayMetrics().densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT));
     }
 
     public static int getBackColor(AppearanceFragment appearanceFragment) {
@@ -132,14 +133,14 @@ public class AppearanceFragment extends Fragment {
         // with the new font.
         appearanceFragment.mainActivity.stopService(intent);
         // Below API 23 there is no overlay permission to check, so the service restarts at once.
-        if (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(appearanceFragment.getActivity())) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(appearanceFragment.getActivity())) {
             intent = new Intent(appearanceFragment.getActivity(), FloatingWindowService.class);
             appearanceFragment.mainActivity.startService(intent);
             return;
         }
         // Otherwise the overlay permission screen opens for this package with request code 1. The
         // service stays stopped at this point.
-        appearanceFragment.startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse(StringUtils.startBuilder("package:").append(appearanceFragment.mainActivity.getPackageName()).toString())), 1);
+        appearanceFragment.startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse(StringUtils.startBuilder("package:").append(appearanceFragment.mainActivity.getPackageName()).toString())), 1);
     }
 
     public static int getFontColor(AppearanceFragment appearanceFragment) {

@@ -175,25 +175,25 @@ public class BatteryInfo implements SettingsMarker {
     public String getHealth(){
         String healthValue = "NA";
         try{
-            int extraInt = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED))
+            int health = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED))
                     .getIntExtra(BatteryManager.EXTRA_HEALTH, 0);
-            switch (extraInt){
-                case 1:
+            switch (health){
+                case BatteryManager.BATTERY_HEALTH_UNKNOWN:
                     healthValue = "unknown";
                     break;
-                case 2:
+                case BatteryManager.BATTERY_HEALTH_GOOD:
                     healthValue = "good";
                     break;
-                case 3:
+                case BatteryManager.BATTERY_HEALTH_OVERHEAT:
                     healthValue = "overheat";
                     break;
-                case 4:
+                case BatteryManager.BATTERY_HEALTH_DEAD:
                     healthValue = "dead";
                     break;
-                case 5:
+                case BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE:
                     healthValue = "overvoltage";
                     break;
-                case 7:
+                case BatteryManager.BATTERY_HEALTH_COLD:
                     healthValue = "cold";
                     break;
 

@@ -34,7 +34,7 @@ public class DateInfo implements SettingsMarker {
     public String getMonthName(){
         // Uses the default time zone and locale at call time.
         int month = Calendar.getInstance().get(Calendar.MONTH);
-        if(month >= 0 && month <= 11){
+        if(month >= Calendar.JANUARY && month <= Calendar.DECEMBER){
             return monthNames[month];
         } else{
             return null;
@@ -42,16 +42,16 @@ public class DateInfo implements SettingsMarker {
     }
 
     public String getDayName(){
-        int result = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+        int dayOfWeek = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
         // Calendar.DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday; any other value gives
         // day_na.
-        return result == 1 ? context.getString(R.string.day_sunday) : (
-                result == 2 ? context.getString(R.string.day_monday) : (
-                        result == 3 ? context.getString(R.string.day_tuesday) : (
-                                result == 4 ? context.getString(R.string.day_wednesday) : (
-                                        result == 5 ? context.getString(R.string.day_thursday) : (
-                                                result == 6 ? context.getString(R.string.day_friday) : (
-                                                        result == 7 ? context.getString(R.string.day_saturday) :
+        return dayOfWeek == Calendar.SUNDAY ? context.getString(R.string.day_sunday) : (
+                dayOfWeek == Calendar.MONDAY ? context.getString(R.string.day_monday) : (
+                        dayOfWeek == Calendar.TUESDAY ? context.getString(R.string.day_tuesday) : (
+                                dayOfWeek == Calendar.WEDNESDAY ? context.getString(R.string.day_wednesday) : (
+                                        dayOfWeek == Calendar.THURSDAY ? context.getString(R.string.day_thursday) : (
+                                                dayOfWeek == Calendar.FRIDAY ? context.getString(R.string.day_friday) : (
+                                                        dayOfWeek == Calendar.SATURDAY ? context.getString(R.string.day_saturday) :
                                                                 context.getString(R.string.day_na)))))));
     }
 

@@ -28,8 +28,8 @@ public class DialogSizeListener implements DialogInterface.OnShowListener {
             // Starts from the dialog's current attributes, so only width, height, gravity and y
             // change.
             layoutParams.copyFrom(dialog.getWindow().getAttributes());
-            // -1 is MATCH_PARENT, the full screen width.
-            layoutParams.width = -1;
+            // The full screen width.
+            layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
             // The height ends 99 dp short of the menu's resting translation.
             layoutParams.height = (int) MainActivity.menuTranslationY - MainActivity.dpToPx(99);
             layoutParams.gravity = Gravity.TOP | Gravity.CENTER;

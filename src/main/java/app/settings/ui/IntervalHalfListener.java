@@ -28,7 +28,7 @@ public class IntervalHalfListener implements View.OnClickListener {
         FragmentSettings.setIntervalFromChoice(owner.fragment, interval);
         // The cast requires the host activity to be MainActivity.
         if(((MainActivity)owner.fragment.getActivity()).displaySettings.getRepresentationMode() == R.string.use_floating_w) {
-            Log.println(7, "dsasd", "mdskd");
+            Log.println(Log.ASSERT, "dsasd", "mdskd");
             FragmentSettings.restartEnabledMonitors(owner.fragment);
         }
         dialog.dismiss();

@@ -30,7 +30,7 @@ public class LanguageDialogListener implements View.OnClickListener {
         View dialogView;
         // API 19 uses a separate layout. Both layouts must contain all four row ids and text ids,
         // or the lookups below return null and the calls on them throw.
-        if (Build.VERSION.SDK_INT == 19) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             dialogView = inflater.inflate(R.layout.dialog_language_android_4, null);
         } else {
             dialogView = inflater.inflate(R.layout.dialog_language, null);

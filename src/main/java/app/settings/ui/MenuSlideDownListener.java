@@ -1,5 +1,6 @@
 package app.settings.ui;
 
+import android.graphics.Color;
 import android.view.View;
 import android.view.animation.Animation;
 
@@ -22,9 +23,9 @@ public class MenuSlideDownListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        // Color 0 makes the button strip transparent; the closed-state buttons then return, the
-        // reverse of MenuSlideUpListener.
-        MenuController.getMenuButtonLayout(menu).setBackgroundColor(0);
+        // The button strip turns transparent; the closed-state buttons then return, the reverse of
+        // MenuSlideUpListener.
+        MenuController.getMenuButtonLayout(menu).setBackgroundColor(Color.TRANSPARENT);
         MenuController.getMenuButton2(menu).setVisibility(View.INVISIBLE);
         MenuController.getMenuButton(menu).setVisibility(View.VISIBLE);
         MenuController.getMenuButtonDown(menu).setVisibility(View.INVISIBLE);

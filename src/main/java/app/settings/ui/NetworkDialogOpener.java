@@ -35,7 +35,7 @@ public class NetworkDialogOpener implements View.OnClickListener {
 		
 		// API 19 gets its own dialog layout; both layouts must define all eight ids looked up
 		// below.
-		if ( Build.VERSION.SDK_INT == 19 ) {
+		if ( Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT ) {
 			
 			id = R.layout.dialog_network_android_4;
 		}

@@ -4,6 +4,7 @@ import android.app.Fragment;
 import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +31,7 @@ public class NotificFragment extends Fragment {
      * For example, densityDpi 480 turns 22 dp into 66 px.
      */
     public static int dpToPx(int dp) {
-        float scale = Resources.getSystem().getDisplayMetrics().densityDpi / 160.0F;
+        float scale = Resources.getSystem().getDisplayMetrics().densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT;
         return Math.round(dp * scale);
     }
 

@@ -35,7 +35,7 @@ public class RateAppClickListener implements View.OnClickListener {
             FragmentSettings.getMainActivity(settings).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
         } catch (ActivityNotFoundException exc) {
             // no market app installed, fall back to the web store page
-            settings.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(StringUtils.startBuilder("http://play.google.com/store/apps/details?id=").append(FragmentSettings.getMainActivity(settings).getApplicationContext().getPackageName()).toString())));
+            settings.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(StringUtils.startBuilder("http://play.google.com/store/apps/details?id=").append(FragmentSettings.getMainActivity(settings).getApplicationContext().getPackageName()).toString())));
             // Uses the same transition as the market path. The web intent is started outside the
             // try block.
             FragmentSettings.getMainActivity(settings).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);

@@ -29,7 +29,7 @@ public class RepresentationDialogListener implements View.OnClickListener {
 		LayoutInflater inflater = FragmentSettings.getMainActivity(settings).getLayoutInflater();
         View dialogView;
         // API 19 gets its own layout variant; both layouts must hold the same ids.
-        if (Build.VERSION.SDK_INT == 19) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             dialogView = inflater.inflate(R.layout.dialog_representation_android_4, null);
         } else {
             dialogView = inflater.inflate(R.layout.dialog_representation, null);

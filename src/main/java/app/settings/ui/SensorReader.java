@@ -358,9 +358,8 @@ public class SensorReader implements SettingsMarker {
         // Sets the shared static context on every call, before the preferences are read through
         // it.
         AppContextHolder.appContext = context;
-        // Mode 0 is Context.MODE_PRIVATE. This reads a value written elsewhere under the key
-        // below.
-        SharedPreferences prefs = AppContextHolder.appContext.getSharedPreferences("sb_settings", 0);
+        // This reads a value written elsewhere under the key below.
+        SharedPreferences prefs = AppContextHolder.appContext.getSharedPreferences("sb_settings", Context.MODE_PRIVATE);
         String cpuUsage = prefs.getString("VALUE_CPU_USAGE_STR", null);
         // Returns null when nothing has been saved yet. getStats then leaves out "usage".
         if (cpuUsage != null) {

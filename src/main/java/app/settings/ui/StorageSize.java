@@ -19,21 +19,19 @@ public class StorageSize {
 
         String[] units = new String[]{"B","KB","MB","GB","TB"};
         int number = 3;
-        // Switches on ordinal, so reordering SizeUnit changes the mapping: 0 GB, 1 MB, 3 B, 5
-        // NONE.
-        switch (unit. ordinal()){
-            case 0:
+        switch (unit){
+            case GB:
                 value /= (1024f * 1024f * 1024f);
                 number = 3;
                 break;
-            case 1:
+            case MB:
                 value /= (1024f * 1024f);
                 number = 2;
                 break;
-            case 3:
+            case B:
                 number = 0;
                 break;
-            case 5:
+            case NONE:
                 return String.valueOf(value);
             default:
                 // KB and NEAREST both pick the largest unit that keeps the value below 1024

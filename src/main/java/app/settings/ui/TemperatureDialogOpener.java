@@ -36,11 +36,11 @@ public class TemperatureDialogOpener implements View.OnClickListener {
         TextView tempCelsiusTV = (TextView) dialogView.findViewById(R.id.tempCelsiusTV);
         TextView tempFahrenheitTV = (TextView) dialogView.findViewById(R.id.tempFahrenheitTV);
         // highlight the currently chosen unit
-        switch (FragmentSettings.getMainActivity(settings).displaySettings.temperatureUnit.ordinal()) {
-            case 0:
+        switch (FragmentSettings.getMainActivity(settings).displaySettings.temperatureUnit) {
+            case C:
                 tempCelsiusTV.setTextColor(Color.parseColor("#ECF200"));
                 break;
-            case 1:
+            case F:
                 tempFahrenheitTV.setTextColor(Color.parseColor("#ECF200"));
                 break;
         }

@@ -119,7 +119,7 @@ public class FloatingWindowService extends MonitorService {
         // TYPE_APPLICATION_OVERLAY, 23 uses TYPE_TOAST, and others use TYPE_SYSTEM_ERROR. All
         // three are non-focusable, so key input stays with the app underneath. Each is status-bar
         // height plus 10 dp tall, e.g. 48 + 20 = 68 px at density 2.
-        if (Build.VERSION.SDK_INT == 23) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
             int layoutHeight = barHeight + dpToPx(10.0f);
             params = new WindowManager.LayoutParams(
                     WindowManager.LayoutParams.WRAP_CONTENT,
@@ -128,7 +128,7 @@ public class FloatingWindowService extends MonitorService {
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE |
                             WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
                     PixelFormat.TRANSLUCENT);
-        } else if (Build.VERSION.SDK_INT >= 26) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             int layoutHeight = barHeight + dpToPx(10.0f);
             params = new WindowManager.LayoutParams(
                     WindowManager.LayoutParams.WRAP_CONTENT,
@@ -375,9 +375,8 @@ public class FloatingWindowService extends MonitorService {
                 valueView.setPadding(dpToPx(2.0f), 0, isStorageLayout ? dpToPx(5.0f) : 0, 0);
                 valueView.setTextSize(14.0f);
                 valueView.setShadowLayer(1.6f, 1.5f, 1.3f, Color.BLACK);
-                // 0 is Color.TRANSPARENT, the preference default, and is treated as unset, so
-                // white is used.
-                if (fontColor == 0)
+                // Transparent, the preference default, is treated as unset, so white is used.
+                if (fontColor == Color.TRANSPARENT)
                     valueView.setTextColor(getResources().getColor(R.color.white));
                 else
                     valueView.setTextColor(fontColor);

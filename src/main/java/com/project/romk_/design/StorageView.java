@@ -81,7 +81,7 @@ public class StorageView extends View {
         // height / 1.2.
         RectF arcBounds = new RectF(0 + getWidth() / 5.7F - padding, 0 + getWidth() / 5.7F - padding, getHeight() / 1.2F, getHeight() / 1.2F);
 
-        canvas.drawColor(0, PorterDuff.Mode.ADD);
+        canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.ADD);
 
         long total = 0, free = 0;
         StorageReader.StorageReaderBuilder builder = new StorageReader.StorageReaderBuilder();
