@@ -30,7 +30,7 @@ public class ContactDialogOpener implements View.OnClickListener {
         // the layout root.
         View dialogView = inflater.inflate(R.layout.contact_dialog, null);
         dialogBuilder.setView(dialogView);
-        AlertDialog contactDialog = dialogBuilder.create();
+        final AlertDialog dialog = dialogBuilder.create();
 
         Button buttonCancel = (Button) dialogView.findViewById(R.id.buttonCancel);
         Button buttonSend = (Button) dialogView.findViewById(R.id.buttonSend);
@@ -42,7 +42,6 @@ public class ContactDialogOpener implements View.OnClickListener {
         // button watcher.
         textMessage.addTextChangedListener(new SendButtonWatcher(this, textMessage, buttonSend));
 
-        final AlertDialog dialog = contactDialog;
         buttonCancel.setOnClickListener(new CancelClickListener(this, dialog));
         imageClose.setOnClickListener(new CloseClickListener(this, dialog));
         buttonSend.setOnClickListener(new SendClickListener(this, textSubject, textMessage, dialog));

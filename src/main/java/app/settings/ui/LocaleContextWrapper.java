@@ -25,7 +25,6 @@ public class LocaleContextWrapper extends ContextWrapper {
                 conf.setLocale(locale);
             else
                 conf.locale = locale;
-            int sdkVersion = Build.VERSION.SDK_INT;
             // Layout direction follows the locale, so right-to-left languages mirror the layout.
             conf.setLayoutDirection(locale);
 

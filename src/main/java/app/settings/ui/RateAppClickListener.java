@@ -3,7 +3,6 @@ package app.settings.ui;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 import android.view.View;
 
 import app.util.StringUtils;
@@ -23,7 +22,6 @@ public class RateAppClickListener implements View.OnClickListener {
         // startActivity throws ActivityNotFoundException.
         Uri uri = Uri.parse(StringUtils.startBuilder("market://details?id=").append(FragmentSettings.getMainActivity(settings).getApplicationContext().getPackageName()).toString());
         Intent searchIntent = new Intent(Intent.ACTION_VIEW, uri);
-        int apiVersion = Build.VERSION.SDK_INT;
         // NO_HISTORY keeps the store page out of the back stack. NEW_DOCUMENT and MULTIPLE_TASK
         // open it as a separate task.
         searchIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |

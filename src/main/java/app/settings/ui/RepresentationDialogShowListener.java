@@ -26,8 +26,7 @@ public class RepresentationDialogShowListener implements DialogInterface.OnShowL
 
     @Override
     public void onShow(DialogInterface di) {
-        AlertDialog dlg = (AlertDialog) di;
-        Window window = dlg.getWindow();
+        Window window = ((AlertDialog) di).getWindow();
         if (window != null) {
             TextView textView = owner.settings.rootView.findViewById(R.id.fragmentTextChosenRepresentation);
             int[] location = new int[2];

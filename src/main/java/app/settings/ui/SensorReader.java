@@ -515,9 +515,7 @@ public class SensorReader implements SettingsMarker {
         }
 
         public SensorReader build(Context context) {
-            SensorReader sensorReader = new SensorReader(context, this);
-
-            return sensorReader;
+            return new SensorReader(context, this);
         }
     }
 

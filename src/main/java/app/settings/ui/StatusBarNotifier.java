@@ -106,8 +106,7 @@ public class StatusBarNotifier {
             int notificationIcon                        = icon_res;
 
             NotificationManager notificationManager     = context.getSystemService(NotificationManager.class);
-            Context ctx = context;
-            NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(ctx);
+            NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(context);
 
             // Low importance posts the notification without sound.
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID, channelName, NotificationManager.IMPORTANCE_LOW);
@@ -221,8 +220,8 @@ public class StatusBarNotifier {
                 Class notificationClass = Class.forName("android.app.MiuiNotification");
                 Object miuiNotification = notificationClass.newInstance();
 
-                Class flags     = miuiNotification.getClass();
-                Field customIcn = flags.getDeclaredField("customizedIcon");
+                Class miuiClass = miuiNotification.getClass();
+                Field customIcn = miuiClass.getDeclaredField("customizedIcon");
 
                 customIcn.setAccessible(true);
                 customIcn.set(miuiNotification, true);

@@ -186,8 +186,6 @@ public class FragmentSettings extends Fragment {
         return id > 0 && resources.getBoolean(id);
     }
 
-    // ---- Lifecycle + view setup ----
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -291,8 +289,6 @@ public class FragmentSettings extends Fragment {
         mState.getActivity().recreate();
     }
 
-    // ---- Per-button listener bind methods ----
-
     public void bindRepresentListener() {
         layoutRepresentOfSB.setOnClickListener(new RepresentationDialogListener(this));
     }
@@ -366,8 +362,6 @@ public class FragmentSettings extends Fragment {
         // Must stay after the saves and the "recreated" flag, which the rebuilt activity reads.
         getActivity().recreate();
     }
-
-    // ---- Static apply methods ----
 
     public static void applyRepresentationMode(FragmentSettings mState, int representationId) {
         mState.changeRepresentationMode(representationId);
@@ -454,8 +448,6 @@ public class FragmentSettings extends Fragment {
         // place when the new instance runs.
         MainActivity.skipNextRefresh = true;
     }
-
-    // ---- Internal updateXxxText() methods ----
 
     public final void updateAppearanceText() {
         // Caches the mode in the field that syncFloatingFlag reads, so it must come before that
