@@ -59,68 +59,68 @@ public class FragmentSettings extends Fragment {
 
     /**
      * For each display setting that is on, turns its switch off through the activity and starts
-     * that item's timer with (mState, 100, 1). The fragment must be attached, since every branch
+     * that item's timer with (fragment, 100, 1). The fragment must be attached, since every branch
      * casts getActivity().
      */
-    public static void restartEnabledMonitors(FragmentSettings mState) {
-        if(((MainActivity)mState.getActivity()).displaySettings.cpuUsage) {
-            ((MainActivity)mState.getActivity()).onSettingToggled(R.id.switchCpuUsage, false);
-            new CpuUsageTimer(mState, 100, 1).start();
+    public static void restartEnabledMonitors(FragmentSettings fragment) {
+        if(((MainActivity)fragment.getActivity()).displaySettings.cpuUsage) {
+            ((MainActivity)fragment.getActivity()).onSettingToggled(R.id.switchCpuUsage, false);
+            new CpuUsageTimer(fragment, 100, 1).start();
         }
-        if(((MainActivity)mState.getActivity()).displaySettings.cpuTemperature) {
-            ((MainActivity)mState.getActivity()).onSettingToggled(R.id.switchCpuTemp, false);
-            new CpuTempTimer(mState, 100, 1).start();
+        if(((MainActivity)fragment.getActivity()).displaySettings.cpuTemperature) {
+            ((MainActivity)fragment.getActivity()).onSettingToggled(R.id.switchCpuTemp, false);
+            new CpuTempTimer(fragment, 100, 1).start();
         }
-        if(((MainActivity)mState.getActivity()).displaySettings.ramAvailPercent) {
-            ((MainActivity)mState.getActivity()).onSettingToggled(R.id.switchRAMInPercent,false);
-            new RamPercentTimer(mState, 100, 1).start();
+        if(((MainActivity)fragment.getActivity()).displaySettings.ramAvailPercent) {
+            ((MainActivity)fragment.getActivity()).onSettingToggled(R.id.switchRAMInPercent,false);
+            new RamPercentTimer(fragment, 100, 1).start();
         }
-        if(((MainActivity)mState.getActivity()).displaySettings.ramAvailValue) {
-            ((MainActivity)mState.getActivity()).onSettingToggled(R.id.switchRAMInMb,false);
-            new RamMbTimer(mState, 100, 1).start();
+        if(((MainActivity)fragment.getActivity()).displaySettings.ramAvailValue) {
+            ((MainActivity)fragment.getActivity()).onSettingToggled(R.id.switchRAMInMb,false);
+            new RamMbTimer(fragment, 100, 1).start();
         }
-        if(((MainActivity)mState.getActivity()).displaySettings.ramUsagePercent) {
-            ((MainActivity)mState.getActivity()).onSettingToggled(R.id.switchRAMUsageInPercent, false);
-            new RamUsagePercentTimer(mState, 100, 1).start();
+        if(((MainActivity)fragment.getActivity()).displaySettings.ramUsagePercent) {
+            ((MainActivity)fragment.getActivity()).onSettingToggled(R.id.switchRAMUsageInPercent, false);
+            new RamUsagePercentTimer(fragment, 100, 1).start();
         }
-        if(((MainActivity)mState.getActivity()).displaySettings.ramUsageValue) {
-            ((MainActivity)mState.getActivity()).onSettingToggled(R.id.switchRAMUsageInMb, false);
-            new RamUsageMbTimer(mState, 100, 1).start();
+        if(((MainActivity)fragment.getActivity()).displaySettings.ramUsageValue) {
+            ((MainActivity)fragment.getActivity()).onSettingToggled(R.id.switchRAMUsageInMb, false);
+            new RamUsageMbTimer(fragment, 100, 1).start();
         }
-        if(((MainActivity)mState.getActivity()).displaySettings.batteryTemperature) {
-            ((MainActivity)mState.getActivity()).onSettingToggled(R.id.switchBatteryTemp, false);
-            new BatteryTempTimer(mState, 100, 1).start();
+        if(((MainActivity)fragment.getActivity()).displaySettings.batteryTemperature) {
+            ((MainActivity)fragment.getActivity()).onSettingToggled(R.id.switchBatteryTemp, false);
+            new BatteryTempTimer(fragment, 100, 1).start();
         }
-        if(((MainActivity)mState.getActivity()).displaySettings.batteryVoltage) {
-            ((MainActivity)mState.getActivity()).onSettingToggled(R.id.switchBatteryVoltage, false);
-            new BatteryVoltageTimer(mState, 100, 1).start();
+        if(((MainActivity)fragment.getActivity()).displaySettings.batteryVoltage) {
+            ((MainActivity)fragment.getActivity()).onSettingToggled(R.id.switchBatteryVoltage, false);
+            new BatteryVoltageTimer(fragment, 100, 1).start();
         }
         // Battery charge also turns off the battery voltage switch, so with both on, that switch
         // is toggled off twice.
-        if(((MainActivity)mState.getActivity()).displaySettings.batteryCharge) {
-            ((MainActivity)mState.getActivity()).onSettingToggled(R.id.switchBatteryCharge, false);
-            ((MainActivity)mState.getActivity()).onSettingToggled(R.id.switchBatteryVoltage,false);
-            new BatteryChargeTimer(mState, 100, 1).start();
+        if(((MainActivity)fragment.getActivity()).displaySettings.batteryCharge) {
+            ((MainActivity)fragment.getActivity()).onSettingToggled(R.id.switchBatteryCharge, false);
+            ((MainActivity)fragment.getActivity()).onSettingToggled(R.id.switchBatteryVoltage,false);
+            new BatteryChargeTimer(fragment, 100, 1).start();
         }
-        if(((MainActivity)mState.getActivity()).displaySettings.internalStorage) {
-            ((MainActivity)mState.getActivity()).onSettingToggled(R.id.switchInternalStorage, false);
-            new InternalStorageTimer(mState, 100, 1).start();
+        if(((MainActivity)fragment.getActivity()).displaySettings.internalStorage) {
+            ((MainActivity)fragment.getActivity()).onSettingToggled(R.id.switchInternalStorage, false);
+            new InternalStorageTimer(fragment, 100, 1).start();
         }
-        if(((MainActivity)mState.getActivity()).displaySettings.externalStorage) {
-            ((MainActivity)mState.getActivity()).onSettingToggled(R.id.switchExternalStorage,false);
-            new ExternalStorageTimer(mState, 100, 1).start();
+        if(((MainActivity)fragment.getActivity()).displaySettings.externalStorage) {
+            ((MainActivity)fragment.getActivity()).onSettingToggled(R.id.switchExternalStorage,false);
+            new ExternalStorageTimer(fragment, 100, 1).start();
         }
-        if (((MainActivity)mState.getActivity()).displaySettings.calendarMonthDay) {
-            ((MainActivity)mState.getActivity()).onSettingToggled(R.id.switchMonthDayCalendar, false);
-            new MonthDayCalendarTimer(mState, 100, 1).start();
+        if (((MainActivity)fragment.getActivity()).displaySettings.calendarMonthDay) {
+            ((MainActivity)fragment.getActivity()).onSettingToggled(R.id.switchMonthDayCalendar, false);
+            new MonthDayCalendarTimer(fragment, 100, 1).start();
         }
-        if(((MainActivity)mState.getActivity()).displaySettings.networkReceived) {
-            ((MainActivity)mState.getActivity()).onSettingToggled(R.id.switchDownloadSpeed, false);
-            new DownloadSpeedTimer(mState, 100, 1).start();
+        if(((MainActivity)fragment.getActivity()).displaySettings.networkReceived) {
+            ((MainActivity)fragment.getActivity()).onSettingToggled(R.id.switchDownloadSpeed, false);
+            new DownloadSpeedTimer(fragment, 100, 1).start();
         }
-        if(((MainActivity)mState.getActivity()).displaySettings.networkTransmitted) {
-            ((MainActivity)mState.getActivity()).onSettingToggled(R.id.switchUploadSpeed, false);
-            new UploadSpeedTimer(mState, 100, 1).start();
+        if(((MainActivity)fragment.getActivity()).displaySettings.networkTransmitted) {
+            ((MainActivity)fragment.getActivity()).onSettingToggled(R.id.switchUploadSpeed, false);
+            new UploadSpeedTimer(fragment, 100, 1).start();
         }
     }
 
@@ -128,7 +128,7 @@ public class FragmentSettings extends Fragment {
      * Maps an interval label to the stored interval code. The codes must match the cases in
      * updateIntervalText, or the label shown after saving falls back to one second.
      */
-    public static void setIntervalFromChoice(FragmentSettings mState, int selectedItem) {
+    public static void setIntervalFromChoice(FragmentSettings fragment, int selectedItem) {
         int intervalID;
 
         switch (selectedItem) {
@@ -150,12 +150,12 @@ public class FragmentSettings extends Fragment {
             default:
                 intervalID = 1;
         }
-        mState.mainActivity.displaySettings.setInterval(intervalID);
-        mState.updateIntervalText();
+        fragment.mainActivity.displaySettings.setInterval(intervalID);
+        fragment.updateIntervalText();
     }
 
-    public static MainActivity getMainActivity(FragmentSettings mState){
-        return mState.mainActivity;
+    public static MainActivity getMainActivity(FragmentSettings fragment){
+        return fragment.mainActivity;
     }
 
     // Returns px according dpi.
@@ -251,42 +251,42 @@ public class FragmentSettings extends Fragment {
      * Applies a theme label, stores it and rebuilds the activity. Choosing the current themeId
      * does nothing and skips the recreate.
      */
-    public static void changeTheme(FragmentSettings mState, int chosenTheme) {
-        if (mState.mainActivity.themeId == chosenTheme) return;
+    public static void changeTheme(FragmentSettings fragment, int chosenTheme) {
+        if (fragment.mainActivity.themeId == chosenTheme) return;
 
         switch (chosenTheme) {
             case R.string.themes_light: {
-                mState.mainActivity.setTheme(R.style.TwentyOneLight);
+                fragment.mainActivity.setTheme(R.style.TwentyOneLight);
                 break;
             }
             case R.string.themes_dark: {
                 chosenTheme = R.string.themes_dark;
-                mState.mainActivity.setTheme(R.style.ClassicDark);
+                fragment.mainActivity.setTheme(R.style.ClassicDark);
                 break;
             }
             default: {
                 // Unknown ids are stored as the dark label, so "currentTheme" only ever holds one
                 // of the two theme ids.
                 chosenTheme = R.string.themes_dark;
-                mState.mainActivity.setTheme(R.style.ClassicDark);
+                fragment.mainActivity.setTheme(R.style.ClassicDark);
             }
         }
 
         // Set current theme.
-        mState.mainActivity.prefsEditor = mState.mainActivity.prefs.edit();
+        fragment.mainActivity.prefsEditor = fragment.mainActivity.prefs.edit();
         // The stored value is a string resource id. This screen, GraphView and RamView compare it
         // against those ids.
-        mState.mainActivity.prefsEditor.putInt("currentTheme", chosenTheme);
-        mState.mainActivity.prefsEditor.apply();
-        ((TextView)mState.rootView.findViewById(R.id.fragmentTextChosenTheme)).setText(chosenTheme);
+        fragment.mainActivity.prefsEditor.putInt("currentTheme", chosenTheme);
+        fragment.mainActivity.prefsEditor.apply();
+        ((TextView)fragment.rootView.findViewById(R.id.fragmentTextChosenTheme)).setText(chosenTheme);
         // Marks the state as recreated_settings so the rebuilt activity returns to this screen.
-        mState.saveState(11);
+        fragment.saveState(11);
         // To tell main activity that it was recreated on fragment settings - save it in shared prefs.
-        ((MainActivity)mState.getActivity()).prefsEditor.putString("recreated",  "true");
-        ((MainActivity)mState.getActivity()).prefsEditor.apply();
+        ((MainActivity)fragment.getActivity()).prefsEditor.putString("recreated",  "true");
+        ((MainActivity)fragment.getActivity()).prefsEditor.apply();
         // Must come last. Every preference write above is applied before the rebuild, so the new
         // instance reads them.
-        mState.getActivity().recreate();
+        fragment.getActivity().recreate();
     }
 
     public void bindRepresentListener() {
@@ -363,16 +363,16 @@ public class FragmentSettings extends Fragment {
         getActivity().recreate();
     }
 
-    public static void applyRepresentationMode(FragmentSettings mState, int representationId) {
-        mState.changeRepresentationMode(representationId);
+    public static void applyRepresentationMode(FragmentSettings fragment, int representationId) {
+        fragment.changeRepresentationMode(representationId);
     }
 
-    public static void applyTemperatureUnit(FragmentSettings mState, int selectedItem) {
-        mState.setTemperatureUnit(selectedItem);
+    public static void applyTemperatureUnit(FragmentSettings fragment, int selectedItem) {
+        fragment.setTemperatureUnit(selectedItem);
     }
 
-    public static void applyNetworkUnit(FragmentSettings mState, int selectedItem) {
-        mState.setNetworkUnit(selectedItem);
+    public static void applyNetworkUnit(FragmentSettings fragment, int selectedItem) {
+        fragment.setNetworkUnit(selectedItem);
     }
 
     // This method saves current app state to restore on recreate. Use it before language and theme changing.
@@ -413,7 +413,7 @@ public class FragmentSettings extends Fragment {
      * Maps a language label to its locale code, saves it and rebuilds the activity. The codes must
      * match the cases in updateLanguageText.
      */
-    public static void changeLanguage(FragmentSettings mState, int chosenLanguage) {
+    public static void changeLanguage(FragmentSettings fragment, int chosenLanguage) {
         String langCode;
 
         switch (chosenLanguage) {
@@ -435,15 +435,15 @@ public class FragmentSettings extends Fragment {
         }
 
         // Written before recreate so the rebuilt activity restores this screen.
-        mState.saveState(11);
+        fragment.saveState(11);
         // Set current language.
-        mState.mainActivity.displaySettings.setLanguage(langCode);
-        mState.updateLanguageText();
+        fragment.mainActivity.displaySettings.setLanguage(langCode);
+        fragment.updateLanguageText();
         // To tell main activity that it was recreated in fragment settings - save it in shared prefs.
-        ((MainActivity)mState.getActivity()).prefsEditor.putString("recreated", "true");
-        ((MainActivity)mState.getActivity()).prefsEditor.apply();
+        ((MainActivity)fragment.getActivity()).prefsEditor.putString("recreated", "true");
+        ((MainActivity)fragment.getActivity()).prefsEditor.apply();
         // Recreate main activity.
-        mState.getActivity().recreate();
+        fragment.getActivity().recreate();
         // Set after recreate() is called. The call only schedules the relaunch, so the flag is in
         // place when the new instance runs.
         MainActivity.skipNextRefresh = true;
