@@ -51,7 +51,7 @@ public class ColorPickerPopup {
         View root = LayoutInflater.from(options.context).inflate(LayoutIds.top_defaults_view_color_picker_popup, null);
         final View picker = root.findViewById(ViewIds.colorPickerView);
         indicator = root.findViewById(ViewIds.colorIndicator);
-        hex = (TextView) root.findViewById(ViewIds.colorHex);
+        hex = root.findViewById(ViewIds.colorHex);
         ((TextView) root.findViewById(ViewIds.ok)).setText(options.okTitle);
         ((TextView) root.findViewById(ViewIds.cancel)).setText(options.cancelTitle);
         int[] spectrum = new int[36 * 10];

@@ -42,9 +42,9 @@ public class AboutFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_about, container, false);
         activity = (MainActivity) getActivity();
 
-        this.container = (RelativeLayout) rootView.findViewById(R.id.fragmentAboutContainer);
-        versionText = (TextView) rootView.findViewById(R.id.textAppVersion);
-        privacyButton = (Button) rootView.findViewById(R.id.btnPrivPol);
+        this.container = rootView.findViewById(R.id.fragmentAboutContainer);
+        versionText = rootView.findViewById(R.id.textAppVersion);
+        privacyButton = rootView.findViewById(R.id.btnPrivPol);
 
         // getDrawable on the activity needs API 21; older devices load the same drawable by
         // resource id.

@@ -55,11 +55,11 @@ public class AppearanceFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_independ, container, false);
         mainActivity = ((MainActivity)getActivity());
-        RelativeLayout contentItemsLayout = (RelativeLayout)rootView.findViewById(R.id.layoutContentItemsIndepend);
-        fontLayout = (RelativeLayout) rootView.findViewById(R.id.layoutForFontIndepend);
-        colorLayout = (RelativeLayout) rootView.findViewById(R.id.layoutForColorIndepend);
-        fontColorLayout = (RelativeLayout) rootView.findViewById(R.id.layoutForFontColorIndepend);
-        appearanceContainer = (RelativeLayout) rootView.findViewById(R.id.appearanceIndependContainer);
+        RelativeLayout contentItemsLayout = rootView.findViewById(R.id.layoutContentItemsIndepend);
+        fontLayout = rootView.findViewById(R.id.layoutForFontIndepend);
+        colorLayout = rootView.findViewById(R.id.layoutForColorIndepend);
+        fontColorLayout = rootView.findViewById(R.id.layoutForFontColorIndepend);
+        appearanceContainer = rootView.findViewById(R.id.appearanceIndependContainer);
         // Context.getDrawable(int) exists only from API 21. Older versions set the same drawable
         // by resource id.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -74,8 +74,8 @@ public class AppearanceFragment extends Fragment {
         colorLayout.setOnClickListener(new BackColorPickerOpener(this));
         fontColorLayout.setOnClickListener(new FontColorPickerOpener(this));
         ((MainActivity)getActivity()).appearancePage = true;
-        backColorPreview = (RelativeLayout) rootView.findViewById(R.id.colorBkgPreview);
-        fontColorPreview = (RelativeLayout) rootView.findViewById(R.id.colorFontPreview);
+        backColorPreview = rootView.findViewById(R.id.colorBkgPreview);
+        fontColorPreview = rootView.findViewById(R.id.colorFontPreview);
         // An unset pref reads as 0, which as an ARGB int is fully transparent.
         backColor = ((MainActivity)getActivity()).prefs.getInt("fw_back_color",0);
         fontColor = ((MainActivity)getActivity()).prefs.getInt("fw_font_color",0);

@@ -32,11 +32,11 @@ public class ContactDialogOpener implements View.OnClickListener {
         dialogBuilder.setView(dialogView);
         final AlertDialog dialog = dialogBuilder.create();
 
-        Button buttonCancel = (Button) dialogView.findViewById(R.id.buttonCancel);
-        Button buttonSend = (Button) dialogView.findViewById(R.id.buttonSend);
-        ImageView imageClose = (ImageView) dialogView.findViewById(R.id.imageClose);
-        EditText textMessage = (EditText) dialogView.findViewById(R.id.textMessage);
-        EditText textSubject = (EditText) dialogView.findViewById(R.id.textSubject);
+        Button buttonCancel = dialogView.findViewById(R.id.buttonCancel);
+        Button buttonSend = dialogView.findViewById(R.id.buttonSend);
+        ImageView imageClose = dialogView.findViewById(R.id.imageClose);
+        EditText textMessage = dialogView.findViewById(R.id.textMessage);
+        EditText textSubject = dialogView.findViewById(R.id.textSubject);
 
         // Only the message field is watched, so typing a subject alone does not reach the send
         // button watcher.

@@ -36,10 +36,10 @@ public class FontClickListener implements View.OnClickListener {
         final AlertDialog dialog = alert.create();
         // Clearing the dim flag leaves the screen behind the popup undimmed.
         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        RelativeLayout layFontSegoe = (RelativeLayout) dialogView.findViewById(R.id.layoutFontSegoeNotific);
-        RelativeLayout layFontDice = (RelativeLayout) dialogView.findViewById(R.id.layoutFontDiceNotific);
-        TextView fontSegoe = (TextView) dialogView.findViewById(R.id.fontSegoeNotificTV);
-        TextView fontDice = (TextView) dialogView.findViewById(R.id.fontDiceNotificTV);
+        RelativeLayout layFontSegoe = dialogView.findViewById(R.id.layoutFontSegoeNotific);
+        RelativeLayout layFontDice = dialogView.findViewById(R.id.layoutFontDiceNotific);
+        TextView fontSegoe = dialogView.findViewById(R.id.fontSegoeNotificTV);
+        TextView fontDice = dialogView.findViewById(R.id.fontDiceNotificTV);
 
 
         int font = NotificFragment.getMainActivity(fragment).displaySettings.getFont();

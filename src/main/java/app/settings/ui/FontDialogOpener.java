@@ -35,12 +35,12 @@ public class FontDialogOpener implements View.OnClickListener {
         // visible.
         fontDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
-        RelativeLayout fontRobotoLayout = (RelativeLayout) dialogView.findViewById(R.id.layoutFontRobotoIndepend);
-        RelativeLayout fontSansSerifLayout = (RelativeLayout) dialogView.findViewById(R.id.layoutFontSansSerifIndepend);
-        RelativeLayout fontDiceLayout = (RelativeLayout) dialogView.findViewById(R.id.layoutFontDiceIndepend);
-        TextView fontDiceTextView = (TextView) dialogView.findViewById(R.id.fontDiceIndependTV);
-        TextView fontSansSerifTextView = (TextView) dialogView.findViewById(R.id.fontSansSerifIndependTV);
-        TextView fontRobotoTextView = (TextView) dialogView.findViewById(R.id.fontRobotoIndependTV);
+        RelativeLayout fontRobotoLayout = dialogView.findViewById(R.id.layoutFontRobotoIndepend);
+        RelativeLayout fontSansSerifLayout = dialogView.findViewById(R.id.layoutFontSansSerifIndepend);
+        RelativeLayout fontDiceLayout = dialogView.findViewById(R.id.layoutFontDiceIndepend);
+        TextView fontDiceTextView = dialogView.findViewById(R.id.fontDiceIndependTV);
+        TextView fontSansSerifTextView = dialogView.findViewById(R.id.fontSansSerifIndependTV);
+        TextView fontRobotoTextView = dialogView.findViewById(R.id.fontRobotoIndependTV);
         // highlight the currently chosen font
         switch (AppearanceFragment.getMainActivity(appearanceFragment).displaySettings.getFont()) {
             case 0:

@@ -35,9 +35,9 @@ public class HeadlineAboutFragment extends Fragment {
 		
 		rootView = inflater.inflate(R.layout.fragment_headline_about, container, false);
 
-		LinearLayout headlineLayout = (LinearLayout) rootView.findViewById(R.id.aboutTitleLayout);
-		TextView     headlineText   = (TextView) rootView.findViewById(R.id.aboutAppTitle);
-		backButton = (Button) rootView.findViewById(R.id.aboutBackArrow);
+		LinearLayout headlineLayout = rootView.findViewById(R.id.aboutTitleLayout);
+		TextView headlineText = rootView.findViewById(R.id.aboutAppTitle);
+		backButton = rootView.findViewById(R.id.aboutBackArrow);
 		
 		activity = (MainActivity) getActivity();
 

@@ -35,9 +35,9 @@ public class HeadlineAppearanceFragment extends Fragment {
 		
 		rootView = inflater.inflate(R.layout.fragment_headline_appearance, container, false);
 
-		LinearLayout headlineLayout = (LinearLayout) rootView.findViewById(R.id.appearanceTitleLayout);
-		TextView     headlineText   = (TextView) rootView.findViewById(R.id.appearanceAppTitle);
-		backButton = (Button) rootView.findViewById(R.id.appearanceBackArrow);
+		LinearLayout headlineLayout = rootView.findViewById(R.id.appearanceTitleLayout);
+		TextView headlineText = rootView.findViewById(R.id.appearanceAppTitle);
+		backButton = rootView.findViewById(R.id.appearanceBackArrow);
 		
 		activity = (MainActivity) getActivity();
 

@@ -36,10 +36,10 @@ public class IconsGroupClickListener implements View.OnClickListener {
         final AlertDialog dialog = alert.create();
         // Clearing the dim flag leaves the screen behind the popup undimmed.
         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        RelativeLayout layIconsGroupYes = (RelativeLayout) dialogView.findViewById(R.id.layoutIconGroupYes);
-        RelativeLayout layIconsGroupNo = (RelativeLayout) dialogView.findViewById(R.id.layoutIconGroupNo);
-        TextView iconGroupYes = (TextView) dialogView.findViewById(R.id.iconGroupYes);
-        TextView iconGroupNo = (TextView) dialogView.findViewById(R.id.iconGroupNo);
+        RelativeLayout layIconsGroupYes = dialogView.findViewById(R.id.layoutIconGroupYes);
+        RelativeLayout layIconsGroupNo = dialogView.findViewById(R.id.layoutIconGroupNo);
+        TextView iconGroupYes = dialogView.findViewById(R.id.iconGroupYes);
+        TextView iconGroupNo = dialogView.findViewById(R.id.iconGroupNo);
 
 
         if(NotificFragment.getMainActivity(fragment).displaySettings.groupNotifications)

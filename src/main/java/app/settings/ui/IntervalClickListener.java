@@ -37,14 +37,14 @@ public class IntervalClickListener implements View.OnClickListener {
         final AlertDialog dialog = alert.create();
         // Clearing the dim flag leaves the settings screen behind the popup undimmed.
         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        RelativeLayout layoutIntervalOne = (RelativeLayout) dialogView.findViewById(R.id.layoutIntervalOne);
-        RelativeLayout layoutIntervalThree = (RelativeLayout) dialogView.findViewById(R.id.layoutIntervalThree);
-        RelativeLayout layoutIntervalFive = (RelativeLayout) dialogView.findViewById(R.id.layoutIntervalFive);
-        RelativeLayout layoutIntervalHalf = (RelativeLayout) dialogView.findViewById(R.id.layoutIntervalHalf);
-        TextView intervalOne = (TextView) dialogView.findViewById(R.id.intervalOne);
-        TextView intervalThree = (TextView) dialogView.findViewById(R.id.intervalThree);
-        TextView intervalFive = (TextView) dialogView.findViewById(R.id.intervalFive);
-        TextView intervalHalf = (TextView) dialogView.findViewById(R.id.intervalHalf);
+        RelativeLayout layoutIntervalOne = dialogView.findViewById(R.id.layoutIntervalOne);
+        RelativeLayout layoutIntervalThree = dialogView.findViewById(R.id.layoutIntervalThree);
+        RelativeLayout layoutIntervalFive = dialogView.findViewById(R.id.layoutIntervalFive);
+        RelativeLayout layoutIntervalHalf = dialogView.findViewById(R.id.layoutIntervalHalf);
+        TextView intervalOne = dialogView.findViewById(R.id.intervalOne);
+        TextView intervalThree = dialogView.findViewById(R.id.intervalThree);
+        TextView intervalFive = dialogView.findViewById(R.id.intervalFive);
+        TextView intervalHalf = dialogView.findViewById(R.id.intervalHalf);
 
 
         // Only 1, 3, 5 and 9 highlight a row, with 9 marking the half row. Any other stored value

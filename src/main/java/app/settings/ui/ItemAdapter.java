@@ -29,7 +29,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
         public ItemViewHolder(View itemView) {
             super(itemView);
             // Keeps the recyclerItem child, and makes the whole row view the click target.
-            this.container = (LinearLayout) itemView.findViewById(R.id.recyclerItem);
+            this.container = itemView.findViewById(R.id.recyclerItem);
             //set listener
             itemView.setOnClickListener(this);
         }

@@ -41,10 +41,10 @@ public class LanguageDialogListener implements View.OnClickListener {
         //no background dimming
 		alertDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
-		TextView tvEnglish    = (TextView) dialogView.findViewById(R.id.languageEnglish);
-		TextView tvGerman     = (TextView) dialogView.findViewById(R.id.languageGerman);
-		TextView tvRussian    = (TextView) dialogView.findViewById(R.id.languageRussian);
-		TextView tvUkrainian  = (TextView) dialogView.findViewById(R.id.languageUkrainian);
+		TextView tvEnglish = dialogView.findViewById(R.id.languageEnglish);
+		TextView tvGerman = dialogView.findViewById(R.id.languageGerman);
+		TextView tvRussian = dialogView.findViewById(R.id.languageRussian);
+		TextView tvUkrainian = dialogView.findViewById(R.id.languageUkrainian);
 
 		RelativeLayout layoutForLanguageEnglish   = (RelativeLayout) dialogView
                 .findViewById(R.id.layoutForLanguageEnglish);

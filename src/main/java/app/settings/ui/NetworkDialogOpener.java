@@ -47,15 +47,15 @@ public class NetworkDialogOpener implements View.OnClickListener {
 		final AlertDialog dialog = builder.create();
 		dialog.getWindow().clearFlags( WindowManager.LayoutParams.FLAG_DIM_BEHIND );
 		
-		final RelativeLayout layoutKbMb = (RelativeLayout) layout.findViewById( R.id.layoutNetworkKbMb );
-		final RelativeLayout layoutKByMBy = (RelativeLayout) layout.findViewById( R.id.layoutNetworkKByMBy );
-		final RelativeLayout layoutMbit = (RelativeLayout) layout.findViewById( R.id.layoutNetworkMbit );
-		final RelativeLayout layoutMByte = (RelativeLayout) layout.findViewById( R.id.layoutNetworkMByte );
+		final RelativeLayout layoutKbMb = layout.findViewById( R.id.layoutNetworkKbMb );
+		final RelativeLayout layoutKByMBy = layout.findViewById( R.id.layoutNetworkKByMBy );
+		final RelativeLayout layoutMbit = layout.findViewById( R.id.layoutNetworkMbit );
+		final RelativeLayout layoutMByte = layout.findViewById( R.id.layoutNetworkMByte );
 		
-		final TextView networkKbMb = (TextView) layout.findViewById( R.id.networkKbMb );
-		final TextView networkKByMBy = (TextView) layout.findViewById( R.id.networkKByMBy );
-		final TextView networkMbit = (TextView) layout.findViewById( R.id.networkMbit );
-		final TextView networkMByte = (TextView) layout.findViewById( R.id.networkMByte );
+		final TextView networkKbMb = layout.findViewById( R.id.networkKbMb );
+		final TextView networkKByMBy = layout.findViewById( R.id.networkKByMBy );
+		final TextView networkMbit = layout.findViewById( R.id.networkMbit );
+		final TextView networkMByte = layout.findViewById( R.id.networkMByte );
 		
 		SpeedFormat speedFormat = FragmentSettings.getMainActivity( fragment ).displaySettings.getSpeedFormat();
 		

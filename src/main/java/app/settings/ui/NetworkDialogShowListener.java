@@ -29,7 +29,7 @@ public class NetworkDialogShowListener implements DialogInterface.OnShowListener
 		// Nothing is positioned when the window is null.
 		if ( window != null ) {
 			
-			TextView view = (TextView) parent.fragment.rootView.findViewById( R.id.fragmentTextChosenNetwork );
+			TextView view = parent.fragment.rootView.findViewById( R.id.fragmentTextChosenNetwork );
 			
 			final int[] xy = new int[2];
 			

@@ -45,8 +45,8 @@ public class RepresentationDialogListener implements View.OnClickListener {
 		RelativeLayout floatingWindowLayout = (RelativeLayout) dialogView
                 .findViewById(R.id.layoutRepresentFW);
 
-		TextView textViewNotifications = (TextView) dialogView.findViewById(R.id.representNotificTV);
-		TextView textViewFloatingWidget = (TextView) dialogView.findViewById(R.id.representFWTV);
+		TextView textViewNotifications = dialogView.findViewById(R.id.representNotificTV);
+		TextView textViewFloatingWidget = dialogView.findViewById(R.id.representFWTV);
 
 		// getRepresentation returns a string resource id. The matching row is coloured #ECF200;
 		// any other value leaves both rows uncoloured.

@@ -31,10 +31,10 @@ public class TemperatureDialogOpener implements View.OnClickListener {
         // No dimming, so the temperature label the dialog is anchored to stays visible.
         tempDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
-        RelativeLayout tempCelsiusLayout = (RelativeLayout) dialogView.findViewById(R.id.layoutTempCelsius);
-        RelativeLayout tempFahrenheitLayout = (RelativeLayout) dialogView.findViewById(R.id.layoutTempFahrenheit);
-        TextView tempCelsiusTV = (TextView) dialogView.findViewById(R.id.tempCelsiusTV);
-        TextView tempFahrenheitTV = (TextView) dialogView.findViewById(R.id.tempFahrenheitTV);
+        RelativeLayout tempCelsiusLayout = dialogView.findViewById(R.id.layoutTempCelsius);
+        RelativeLayout tempFahrenheitLayout = dialogView.findViewById(R.id.layoutTempFahrenheit);
+        TextView tempCelsiusTV = dialogView.findViewById(R.id.tempCelsiusTV);
+        TextView tempFahrenheitTV = dialogView.findViewById(R.id.tempFahrenheitTV);
         // highlight the currently chosen unit
         switch (FragmentSettings.getMainActivity(settings).displaySettings.temperatureUnit) {
             case C:

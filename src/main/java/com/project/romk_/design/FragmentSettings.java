@@ -195,25 +195,25 @@ public class FragmentSettings extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The container is not attached here because the fragment adds the returned view itself.
         rootView = inflater.inflate(R.layout.fragment_settings, container, false);
-        RelativeLayout mainSettings = (RelativeLayout) rootView.findViewById(R.id.fragmentMainSettings);
-        RelativeLayout contentItems = (RelativeLayout) rootView.findViewById(R.id.fragmentLayoutContentItems);
+        RelativeLayout mainSettings = rootView.findViewById(R.id.fragmentMainSettings);
+        RelativeLayout contentItems = rootView.findViewById(R.id.fragmentLayoutContentItems);
         // Must be set before the update*Text calls below, which all read
         // mainActivity.displaySettings.
         mainActivity = (MainActivity) getActivity();
-        layoutRepresentOfSB = (RelativeLayout) rootView.findViewById(R.id.fragmentLayoutForRepresentOfSB);
-        layoutAppearance = (RelativeLayout) rootView.findViewById(R.id.fragmentLayoutForAppearance);
-        layoutTemperature = (RelativeLayout) rootView.findViewById(R.id.fragmentLayoutForTemperature);
-        layoutInterval = (RelativeLayout) rootView.findViewById(R.id.fragmentLayoutForInterval);
-        layoutNetwork = (RelativeLayout) rootView.findViewById(R.id.fragmentLayoutForNetwork);
-        layoutLanguage = (RelativeLayout) rootView.findViewById(R.id.fragmentLayoutForLanguage);
-        layoutThemes = (RelativeLayout) rootView.findViewById(R.id.fragmentLayoutForThemes);
-        layoutContactUs = (RelativeLayout) rootView.findViewById(R.id.fragmentLayoutForContactUs);
-        layoutRateUs = (RelativeLayout) rootView.findViewById(R.id.fragmentLayoutForRateUs);
-        layoutAbout = (RelativeLayout) rootView.findViewById(R.id.fragmentLayoutForAbout);
-        ScrollView scrollView = (ScrollView) rootView.findViewById(R.id.fragmentSettingsScrollView);
-        FrameLayout blurFragment = (FrameLayout) mainActivity.findViewById(R.id.blurFragment);
-        textRepresentation = (TextView) rootView.findViewById(R.id.fragmentTextChosenRepresentation);
-        textAppearance = (TextView) rootView.findViewById(R.id.fragmentTextChosenAppearance);
+        layoutRepresentOfSB = rootView.findViewById(R.id.fragmentLayoutForRepresentOfSB);
+        layoutAppearance = rootView.findViewById(R.id.fragmentLayoutForAppearance);
+        layoutTemperature = rootView.findViewById(R.id.fragmentLayoutForTemperature);
+        layoutInterval = rootView.findViewById(R.id.fragmentLayoutForInterval);
+        layoutNetwork = rootView.findViewById(R.id.fragmentLayoutForNetwork);
+        layoutLanguage = rootView.findViewById(R.id.fragmentLayoutForLanguage);
+        layoutThemes = rootView.findViewById(R.id.fragmentLayoutForThemes);
+        layoutContactUs = rootView.findViewById(R.id.fragmentLayoutForContactUs);
+        layoutRateUs = rootView.findViewById(R.id.fragmentLayoutForRateUs);
+        layoutAbout = rootView.findViewById(R.id.fragmentLayoutForAbout);
+        ScrollView scrollView = rootView.findViewById(R.id.fragmentSettingsScrollView);
+        FrameLayout blurFragment = mainActivity.findViewById(R.id.blurFragment);
+        textRepresentation = rootView.findViewById(R.id.fragmentTextChosenRepresentation);
+        textAppearance = rootView.findViewById(R.id.fragmentTextChosenAppearance);
         // The two text fields must be found first; updateAppearanceText writes to both.
         updateAppearanceText();
         updateTemperatureText();

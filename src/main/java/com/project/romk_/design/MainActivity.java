@@ -142,16 +142,16 @@ public class MainActivity extends AppCompatActivity {
 
         onWindowFocusChanged(true);
 
-        cpuLayout = (LinearLayout) findViewById(R.id.cpuLayout);
-        ramLayout = (LinearLayout) findViewById(R.id.ramContainer);
-        batteryLayout = (LinearLayout) findViewById(R.id.batteryContainer);
-        intStorageLayout = (LinearLayout) findViewById(R.id.intStorageLayout);
-        extStorageLayout = (LinearLayout) findViewById(R.id.extStorageLayout);
+        cpuLayout = findViewById(R.id.cpuLayout);
+        ramLayout = findViewById(R.id.ramContainer);
+        batteryLayout = findViewById(R.id.batteryContainer);
+        intStorageLayout = findViewById(R.id.intStorageLayout);
+        extStorageLayout = findViewById(R.id.extStorageLayout);
         mainItems = new ArrayList<>();
 
         // adapter
 
-        RecyclerView listMainItems = (RecyclerView) findViewById(R.id.recyclerMain);
+        RecyclerView listMainItems = findViewById(R.id.recyclerMain);
         listMainItems.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         itemAdapter = new ItemAdapter(this, mainItems);
         listMainItems.setAdapter(itemAdapter);
@@ -159,19 +159,19 @@ public class MainActivity extends AppCompatActivity {
         ItemTouchHelper touchHelper = new ItemTouchHelper(itemTouchCallback);
         touchHelper.attachToRecyclerView(listMainItems);
 
-        RelativeLayout fragmentMainSettings = (RelativeLayout) findViewById(R.id.fragmentMainSettings);
-        menuContainer = (RelativeLayout) findViewById(R.id.menuFragmentContainer);
-        ScrollView fragmentScrollView = (ScrollView) findViewById(R.id.fragmentScrollView);
-        mainLayout = (LinearLayout) findViewById(R.id.mainLayout);
-        RelativeLayout layoutForMenuButton = (RelativeLayout) findViewById(R.id.layoutForMenuButton);
-        switchersLayout = (RelativeLayout) findViewById(R.id.layoutForSwitchers);
-        menuButtonUp = (Button) findViewById(R.id.buttonMenuDrawer);
-        Button menuButtonUp2 = (Button) findViewById(R.id.buttonMenuDrawer2);
-        menuButtonDown = (Button) findViewById(R.id.buttonMenuDrawerDown);
-        Button menuButtonDown2 = (Button) findViewById(R.id.buttonMenuDrawerDown2);
-        RelativeLayout layoutForContent = (RelativeLayout) findViewById(R.id.layoutForContent);
-        blurLayer = (FrameLayout) findViewById(R.id.blurFragment);
-        ImageView cpuImage = (ImageView) findViewById(R.id.cpuAboutImage);
+        RelativeLayout fragmentMainSettings = findViewById(R.id.fragmentMainSettings);
+        menuContainer = findViewById(R.id.menuFragmentContainer);
+        ScrollView fragmentScrollView = findViewById(R.id.fragmentScrollView);
+        mainLayout = findViewById(R.id.mainLayout);
+        RelativeLayout layoutForMenuButton = findViewById(R.id.layoutForMenuButton);
+        switchersLayout = findViewById(R.id.layoutForSwitchers);
+        menuButtonUp = findViewById(R.id.buttonMenuDrawer);
+        Button menuButtonUp2 = findViewById(R.id.buttonMenuDrawer2);
+        menuButtonDown = findViewById(R.id.buttonMenuDrawerDown);
+        Button menuButtonDown2 = findViewById(R.id.buttonMenuDrawerDown2);
+        RelativeLayout layoutForContent = findViewById(R.id.layoutForContent);
+        blurLayer = findViewById(R.id.blurFragment);
+        ImageView cpuImage = findViewById(R.id.cpuAboutImage);
 
         getScreenSize(appContext);
         menuButtonUp.setOnTouchListener(menuTouchListener);
@@ -203,7 +203,7 @@ public class MainActivity extends AppCompatActivity {
             // Putting null for a SharedPreferences string removes the key.
             sbEditor.putString("VALUE_CPU_USAGE_STR", null);
             sbEditor.apply();
-            TextView noInfo = (TextView) findViewById(R.id.showInfoNoCPU);
+            TextView noInfo = findViewById(R.id.showInfoNoCPU);
             Point sizeNoResults = getScreenSize(appContext);
             // The width is converted to dp, 300 is taken off, and half of the rest goes on each
             // side to center the text. Example: 411 dp gives (411 - 300) / 2 = 55 dp per side,
@@ -213,7 +213,7 @@ public class MainActivity extends AppCompatActivity {
             noInfo.setPadding(dpToPx(widthText), dpToPx(30), dpToPx(widthText), 0);
 
             noInfo.setVisibility(View.VISIBLE);
-            GraphView cpuGraph = (GraphView) findViewById(R.id.graphView);
+            GraphView cpuGraph = findViewById(R.id.graphView);
             if (cpuGraph != null) cpuGraph.setAlpha((float) 0.2);
         } else {
             findViewById(R.id.showInfoNoCPU).setVisibility(View.INVISIBLE);
@@ -239,7 +239,7 @@ public class MainActivity extends AppCompatActivity {
                     cpuStr += ", " + cpuInfo.get("frequency");
                 }
             }
-            TextView cpu = (TextView) findViewById(R.id.cpuModel);
+            TextView cpu = findViewById(R.id.cpuModel);
             cpu.setText(cpuStr);
             updateInfoTexts();
         }
@@ -341,7 +341,7 @@ public class MainActivity extends AppCompatActivity {
                                     case "usage":
                                         boolean usage = displaySettings.cpuUsage;
                                         switcherId.put(R.id.switchCpuUsage, usage);
-                                        ImageView info = (ImageView) findViewById(R.id.cpuUsageInfoImage);
+                                        ImageView info = findViewById(R.id.cpuUsageInfoImage);
                                         info.setVisibility(View.INVISIBLE);
                                         break;
                                 }
@@ -418,7 +418,7 @@ public class MainActivity extends AppCompatActivity {
             // on isClickable to find the switches that are not.
             if (!switcherId.isEmpty()) {
                 for (Map.Entry<Integer, Boolean> stringStringEntry : switcherId.entrySet()) {
-                    Switch myView = (Switch) findViewById(stringStringEntry.getKey());
+                    Switch myView = findViewById(stringStringEntry.getKey());
                     if (myView != null) {
                         myView.setClickable(true);
                         myView.setAlpha((float) 1);
@@ -608,7 +608,7 @@ public class MainActivity extends AppCompatActivity {
 
     // A null value shows the NA string without the postfix. A missing view is ignored.
     public final void setTextOrNA(@IdRes int textViewId, String value, String postfix) {
-        TextView textView = (TextView) findViewById(textViewId);
+        TextView textView = findViewById(textViewId);
         if (textView != null) {
             String string;
             if (value != null) {
@@ -800,7 +800,7 @@ public class MainActivity extends AppCompatActivity {
                 // getIdentifier returns 0 for names with no id resource, and this shows the toast.
                 resourceId = getResources().getIdentifier(s, "id", getPackageName());
                 if (resourceId > 0) {
-                    Switch mySwitch = (Switch) findViewById(resourceId);
+                    Switch mySwitch = findViewById(resourceId);
                     mySwitch.setThumbResource(R.drawable.switcher_wb_circlebutton_kitkat);
                     mySwitch.setTrackResource(R.drawable.switcher_wb_background);
                 } else
@@ -843,43 +843,43 @@ public class MainActivity extends AppCompatActivity {
         // adjust the dialog size once it is shown
         alertDialog.setOnShowListener(new DialogSizeListener(this, alertDialog));
 
-        TextView designerV = (TextView) dialogView.findViewById(R.id.textDesigner);
+        TextView designerV = dialogView.findViewById(R.id.textDesigner);
         designerV.setText(cpu.designer);
-        TextView typeV = (TextView) dialogView.findViewById(R.id.textType);
+        TextView typeV = dialogView.findViewById(R.id.textType);
         typeV.setText(cpu.type);
-        TextView yearV = (TextView) dialogView.findViewById(R.id.textYear);
+        TextView yearV = dialogView.findViewById(R.id.textYear);
         yearV.setText(cpu.year);
-        TextView widthOfMachineWordV = (TextView) dialogView.findViewById(R.id.textWidthOfMachineWord);
+        TextView widthOfMachineWordV = dialogView.findViewById(R.id.textWidthOfMachineWord);
         widthOfMachineWordV.setText(cpu.widthOfMachineWord);
-        TextView instructionSetsV = (TextView) dialogView.findViewById(R.id.textSupportedInstructionSets);
+        TextView instructionSetsV = dialogView.findViewById(R.id.textSupportedInstructionSets);
         instructionSetsV.setText(cpu.supportedInstructionSets);
-        TextView coresTypeV = (TextView) dialogView.findViewById(R.id.textTypeOfProcessorCores);
+        TextView coresTypeV = dialogView.findViewById(R.id.textTypeOfProcessorCores);
         coresTypeV.setText(cpu.typeOfProcessorCores);
-        TextView coresNumberV = (TextView) dialogView.findViewById(R.id.textNumberOfProcessorCores);
+        TextView coresNumberV = dialogView.findViewById(R.id.textNumberOfProcessorCores);
         coresNumberV.setText(cpu.numberOfProcessorCores);
-        TextView memoryInterfaceV = (TextView) dialogView.findViewById(R.id.textMemoryInterface);
+        TextView memoryInterfaceV = dialogView.findViewById(R.id.textMemoryInterface);
         memoryInterfaceV.setText(cpu.memoryInterface);
-        TextView dataBusWidthV = (TextView) dialogView.findViewById(R.id.textDataBusWidth);
+        TextView dataBusWidthV = dialogView.findViewById(R.id.textDataBusWidth);
         dataBusWidthV.setText(cpu.dataBusWidth);
-        TextView dataBusChannelsV = (TextView) dialogView.findViewById(R.id.textNumberOfDataBusChannels);
+        TextView dataBusChannelsV = dialogView.findViewById(R.id.textNumberOfDataBusChannels);
         dataBusChannelsV.setText(cpu.numberOfDataBusChannels);
-        TextView recommendedMinClockFrequencyV = (TextView) dialogView.findViewById(R.id.textRecommendedMinClockFrequency);
+        TextView recommendedMinClockFrequencyV = dialogView.findViewById(R.id.textRecommendedMinClockFrequency);
         recommendedMinClockFrequencyV.setText(cpu.recommendedMinClockFrequency);
-        TextView recommendedMaxClockFrequencyV = (TextView) dialogView.findViewById(R.id.textRecommendedMaxClockFrequency);
+        TextView recommendedMaxClockFrequencyV = dialogView.findViewById(R.id.textRecommendedMaxClockFrequency);
         recommendedMaxClockFrequencyV.setText(cpu.recommendedMaxClockFrequency);
-        TextView totalL2CacheV = (TextView) dialogView.findViewById(R.id.textTotalL2Cache);
+        TextView totalL2CacheV = dialogView.findViewById(R.id.textTotalL2Cache);
         totalL2CacheV.setText(cpu.totalL2Cache);
-        TextView featureSizeV = (TextView) dialogView.findViewById(R.id.textFeatureSize);
+        TextView featureSizeV = dialogView.findViewById(R.id.textFeatureSize);
         featureSizeV.setText(cpu.featureSize);
-        TextView semiconductorTechnologyV = (TextView) dialogView.findViewById(R.id.textSemiconductorTechnology);
+        TextView semiconductorTechnologyV = dialogView.findViewById(R.id.textSemiconductorTechnology);
         semiconductorTechnologyV.setText(cpu.semiconductorTechnology);
-        TextView embeddedGPUV = (TextView) dialogView.findViewById(R.id.textEmbeddedGPU);
+        TextView embeddedGPUV = dialogView.findViewById(R.id.textEmbeddedGPU);
         embeddedGPUV.setText(cpu.embeddedGPU);
-        TextView numberOfGPUCoresV = (TextView) dialogView.findViewById(R.id.textNumberOfGPUCores);
+        TextView numberOfGPUCoresV = dialogView.findViewById(R.id.textNumberOfGPUCores);
         numberOfGPUCoresV.setText(cpu.numberOfGPUCores);
-        TextView specialFeaturesV = (TextView) dialogView.findViewById(R.id.textSpecialFeatures);
+        TextView specialFeaturesV = dialogView.findViewById(R.id.textSpecialFeatures);
         specialFeaturesV.setText(cpu.specialFeatures);
-        TextView supportedGLONASSProtocolV = (TextView) dialogView.findViewById(R.id.textSupportedGLONASSProtocol);
+        TextView supportedGLONASSProtocolV = dialogView.findViewById(R.id.textSupportedGLONASSProtocol);
         supportedGLONASSProtocolV.setText(cpu.supportedGLONASSProtocol);
 
         // Designer names with no matching entry fall back to proc_empty.
@@ -1070,7 +1070,7 @@ public class MainActivity extends AppCompatActivity {
         // Without external storage its layout is hidden and no external values are queued, so
         // those views keep their previous text.
         if (!storageReader.isExternalAvailable()) {
-            LinearLayout extStorLayout = (LinearLayout) findViewById(R.id.extStorageLayout);
+            LinearLayout extStorLayout = findViewById(R.id.extStorageLayout);
             if (extStorLayout != null) {
                 extStorLayout.setVisibility(View.GONE);
             }
