@@ -15,14 +15,14 @@ public class DialogSizeListener implements DialogInterface.OnShowListener {
     public final MainActivity activity;
     public final AlertDialog dialog;
 
-    public DialogSizeListener(MainActivity a, AlertDialog dialog2){
-        activity = a;
-        dialog = dialog2;
+    public DialogSizeListener(MainActivity activity, AlertDialog dialog){
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override
-    public void onShow(DialogInterface dialog1) {
-        Window window = ((AlertDialog) dialog1).getWindow();
+    public void onShow(DialogInterface dialogInterface) {
+        Window window = ((AlertDialog) dialogInterface).getWindow();
         if (window != null) {
             WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
             // Starts from the dialog's current attributes, so only width, height, gravity and y

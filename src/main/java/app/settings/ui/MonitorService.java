@@ -181,7 +181,7 @@ abstract public class MonitorService extends Service
                         ramInfo.setUnit(StorageSize.SizeUnit.GB);
                         ramInfo.setFormat(true, (short) 1);
                         float gigabytes = Float.valueOf(key.equals("ram_avail_value") ? ramInfo.getAvailable() : ramInfo.getUsage());
-                        String subscription = "g";
+                        String unitLetter = "g";
                         String iconValue;
                         // Below 1 GB the whole MB are shown, e.g. 820 gives "820 MB" and
                         // ic_ram_value_820. From 1 to 10 GB one decimal is kept, e.g. "5.3" gives
@@ -189,7 +189,7 @@ abstract public class MonitorService extends Service
                         // gives "12" and ic_ram_value_12000.
                         if (gigabytes < 1) {
                             iconText = String.valueOf(megabytes);
-                            subscription = "m";
+                            unitLetter = "m";
                             iconValue = iconText;
                         } else {
                             if (gigabytes >= 10) {
@@ -204,7 +204,7 @@ abstract public class MonitorService extends Service
                         }
                         iconName = StringUtils.concatStrings("ic_ram_value_", iconValue);
                         titleText = getResources().getString(R.string.header_ram);
-                        valueText = StringUtils.concatStrings(iconText, " ") + subscription.toUpperCase() + "B";
+                        valueText = StringUtils.concatStrings(iconText, " ") + unitLetter.toUpperCase() + "B";
                         String tValue = getResources().getString(key.equals("ram_avail_value") ? R.string.label_free : R.string.label_used);
                         label = tValue + " " + valueText;
                         tag = "fw_ram";
@@ -330,9 +330,9 @@ abstract public class MonitorService extends Service
                         break;
                     case "network_download":
                     case "network_upload":
-                        LinkedHashMap<String, String> totalBytes = trafficStatsReader.getTrafficStats();
+                        LinkedHashMap<String, String> trafficRates = trafficStatsReader.getTrafficStats();
                         SpeedFormat speedFormat = appSettings.getSpeedFormat();
-                        String sourceCount = totalBytes.get(key.equals("network_download") ? "received_bytes" : "transmitted_bytes");
+                        String sourceCount = trafficRates.get(key.equals("network_download") ? "received_bytes" : "transmitted_bytes");
                         // An empty counter counts as zero traffic, because Long.valueOf would
                         // reject an empty string.
                         Long lbyte = (sourceCount.isEmpty()) ? 0 : Long.valueOf(sourceCount);

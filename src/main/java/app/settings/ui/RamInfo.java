@@ -110,9 +110,9 @@ public class RamInfo implements SettingsMarker {
         unit = u;
     }
 
-    public void setFormat(boolean hasDecimals, short value){
+    public void setFormat(boolean hasDecimals, short decimals){
         withUnit = hasDecimals;
-        decimals = value;
+        this.decimals = decimals;
     }
 
     public String getUsage() {

@@ -328,7 +328,7 @@ public class SensorReader implements SettingsMarker {
         chipset = chipset.toUpperCase();
 
         // first table entry whose code contains the board name or is contained in it
-        LinkedHashMap<String, String> chipSetSorted = new LinkedHashMap<>();
+        LinkedHashMap<String, String> matchedChip = new LinkedHashMap<>();
         for (Map.Entry<String, String> entry : chipsets.entrySet()) {
             String com = entry.getKey().toUpperCase();
             // Entries are tried in insertion order, and the match runs both ways, so table order
@@ -337,17 +337,17 @@ public class SensorReader implements SettingsMarker {
             if (chipset.contains(com) || com.contains(chipset)) {
                 // Only the first match is kept; the break stops any later, longer code from
                 // replacing it.
-                chipSetSorted.put("code", com);
-                chipSetSorted.put("name", entry.getValue());
+                matchedChip.put("code", com);
+                matchedChip.put("name", entry.getValue());
                 break;
             }
         }
 
         // "code" and "model" are added only when some table entry matched. Otherwise the result
         // holds at most "cores" and "frequency".
-        if (chipSetSorted.containsKey("code")) {
-            result.put("code", chipSetSorted.get("code"));
-            result.put("model", chipSetSorted.get("name"));
+        if (matchedChip.containsKey("code")) {
+            result.put("code", matchedChip.get("code"));
+            result.put("model", matchedChip.get("name"));
         }
 
         return result;
