@@ -8,8 +8,8 @@ import com.project.romk_.design.MainActivity;
 import com.project.romk_.design.R;
 
 /**
- * Row handler for the five-second interval. It stores the choice first, hides the switches only in
- * floating-window mode, and then closes the dialog.
+ * Row handler for the five-second interval. It stores the choice first, restarts the enabled monitors
+ * only in floating-window mode, and then closes the dialog.
  */
 public class IntervalFiveListener implements View.OnClickListener {
 

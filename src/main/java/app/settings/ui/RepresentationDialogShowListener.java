@@ -26,7 +26,8 @@ public class RepresentationDialogShowListener implements DialogInterface.OnShowL
 
     @Override
     public void onShow(DialogInterface di) {
-        Window window = ((AlertDialog) di).getWindow();
+        AlertDialog dlg = (AlertDialog) di;
+        Window window = dlg.getWindow();
         if (window != null) {
             TextView textView = owner.settings.rootView.findViewById(R.id.fragmentTextChosenRepresentation);
             int[] location = new int[2];
